@@ -1,0 +1,3 @@
+package com.galronix.craftersofwar.features.store
+
+internal const val TAG = "CoWBillingHandler"

@@ -1,0 +1,18 @@
+package com.galronix.craftersofwar.game.units;
+
+import com.galronix.craftersofwar.R;
+import com.galronix.craftersofwar.game.runes.RuneType;
+
+public class Assassin extends Unit {
+
+	@Override
+	protected void setStats() {
+		// Both arrays hold eight values; only the last entry of the second array is nonzero here.
+		setBasicStats(R.drawable.vvv, 20, new int[]{80, 80, 80, 80, 360, 360, 360, 320}, new int[]{0, 0, 0, 0, 0, 0, 0, 95}, 260, 4);
+		setUnitInformation(R.string.assassin_name, R.string.assassin_abilities, R.string.assassin_description, R.string.assassin_tips);
+		setInitiative(2);
+		setLayer(3);
+		setRequiredRunes(RuneType.WATER, 3);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.galronix.craftersofwar.game.units;
+
+import com.galronix.craftersofwar.R;
+import com.galronix.craftersofwar.game.runes.RuneType;
+
+public class Samurai extends Unit {
+
+	@Override
+	protected void setStats() {
+		// Index 5 of the first array is 440, unlike the 280 around it.
+		setBasicStats(R.drawable.mmn, 62, new int[]{192, 192, 192, 192, 280, 440, 280, 280}, new int[]{0, 0, 0, 0, 0, 0, 0, 30}, 100, 7);
+		setUnitInformation(R.string.samurai_name, R.string.samurai_abilities, R.string.samurai_description, R.string.samurai_tips);
+		setRegeneration(8);
+		setLayer(1);
+		setRequiredRunes(RuneType.MYTHIC, 2);
+	}
+}
