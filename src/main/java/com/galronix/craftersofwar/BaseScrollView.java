@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
 
-import com.galronix.craftersofwar.settings.GameSettings;
-import com.galronix.craftersofwar.tools.Utility;
+import com.galronix.craftersofwar.features.settings.GameSettings;
+import com.galronix.craftersofwar.engine.Utility;
 
 public abstract class BaseScrollView extends ScrollView {
 
@@ -59,7 +59,7 @@ public abstract class BaseScrollView extends ScrollView {
 			final boolean limitations, final int min, final int max) {
 		e.setTypeface(Utility.getBoldFont());
 		e.setHint(GameSettings.getIntDefault(setting) + "");
-		e.setText(GameSettings.getIntSetting(setting) + "");
+		e.setText(GameSettings.getIntValue(setting) + "");
 		e.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -98,7 +98,7 @@ public abstract class BaseScrollView extends ScrollView {
 					}
 				}
 				// Runs on every edit, so each keystroke writes the setting.
-				GameSettings.setIntSetting(setting, value);
+				GameSettings.setIntValue(setting, value);
 			}
 		});
 	}

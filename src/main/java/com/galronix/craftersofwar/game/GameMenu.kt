@@ -49,6 +49,11 @@ import java.util.Arrays
 import kotlin.math.max
 import kotlin.math.min
 
+/**
+ * File-private, so other files can declare their own TAG without a clash.
+ */
+private const val TAG = "CoWGameMenu"
+
 class GameMenu : CustomMenu() {
     private var panel: Panel? = null
     private var customizationChanger: CustomizationChanger? = null
@@ -130,8 +135,7 @@ class GameMenu : CustomMenu() {
         return "game"
     }
 
-    override val isFullScreen: Boolean
-        get() = true
+    override fun isFullScreen(): Boolean = true
 
     private inner class MainThread(
         val surfaceHolder: SurfaceHolder,
@@ -273,7 +277,7 @@ class GameMenu : CustomMenu() {
         private val buttons: Array<PanelButton> by lazy {
             Array(18) { PanelButton(R.drawable.fire, 0f, 0f) }.also {
                 it[CREATE_HERO] = HeroButton(425f, 210f)
-                if (!DataTransfer.getHeroesAllowed() && !GameType.isCurrentGameType(GameType.SANDBOX)) {
+                if (!DataTransfer.heroesAllowed && !GameType.isCurrentGameType(GameType.SANDBOX)) {
                     it[CREATE] = classicCreate
                     it[CREATE_HERO].setVisibility(false)
                 } else {
@@ -287,7 +291,7 @@ class GameMenu : CustomMenu() {
                     val padding = if (i == 2 || i == 4) 50 else 5
                     xOffset += padding
                     it[i] = RuneButton(runeGroups[i / 2].getResId(i % 2),
-                        i * 50 + xOffset, 265f)
+                        (i * 50 + xOffset).toFloat(), 265f)
                 }
                 for (i in 0..2) {
                     it[i + RUNE1] = RuneBarButton(5f + i * 55, 210f)
@@ -395,7 +399,7 @@ class GameMenu : CustomMenu() {
         init {
             holder.addCallback(this)
             isFocusable = true
-            DataTransfer.getSettings()
+            DataTransfer.settings
             restartGame()
             if (GameType.isCurrentGameType(GameType.TUTORIAL)) {
                 setState(3)
@@ -442,7 +446,7 @@ class GameMenu : CustomMenu() {
             buttons[QUIT].setVisibility(false)
             buttons[REMATCH].setVisibility(false)
             buttons[CONTINUE].setVisibility(false)
-            if (DataTransfer.getHeroesAllowed()) {
+            if (DataTransfer.heroesAllowed) {
                 buttons[CREATE] = createTroop
                 buttons[CREATE_HERO].setVisibility(true)
             } else {
@@ -674,7 +678,7 @@ class GameMenu : CustomMenu() {
                         customizationChanger.setItemsVisible(false) //must be on UI thread
                     }
                 } else {
-                    DataTransfer.getSettings()
+                    DataTransfer.settings
                     DataTransfer.requestRestart()
                 }
             } else if (buttonIndex == CONTINUE) { //continue
@@ -802,7 +806,7 @@ class GameMenu : CustomMenu() {
                     DataTransfer.setWinner(1, true)
                     setState(FADE_ANIMATION)
                 } else {
-                    if (DataTransfer.getWinner() > 0) {
+                    if (DataTransfer.winner > 0) {
                         setState(FADE_ANIMATION)
                         if (DataTransfer.playerHasWon()) {
                             players[1].destroyCastle()
@@ -854,7 +858,7 @@ class GameMenu : CustomMenu() {
             // score of 230 gives 20 + 2 = 22.
             currentEarn = if (DataTransfer.playerHasWon()) {
                 if (GameType.isCurrentGameType(GameType.ONLINE)) {
-                    val enemy = DataTransfer.getEnemyPoints()
+                    val enemy = DataTransfer.enemyPoints
                     20 + (max(enemy - OnlineStorage.getValue(0).toInt(),
                         0) / 100)
                 } else {
@@ -871,7 +875,7 @@ class GameMenu : CustomMenu() {
                 previousPoints = OnlineStorage.getInt(0)
                 if (DataTransfer.playerHasWon()) {
                     AchievementHandler.unlockInMainThread(16)
-                    if (DataTransfer.getHeroesAllowed()) {
+                    if (DataTransfer.heroesAllowed) {
                         if (players[1].getHeroID() == 7) {
                             AchievementHandler.unlockInMainThread(37)
                         }
@@ -887,7 +891,7 @@ class GameMenu : CustomMenu() {
                         // difference, clamped to 5..50. Example: opponent 500, own 200 gives 18.
                         // Opponent 100, own 2000 gives -19 + 15 = -4, which is raised to 5. The
                         // opponent's stored points drop by 10.
-                        val add = (DataTransfer.getEnemyPoints() - previousPoints) / 100 + 15
+                        val add = (DataTransfer.enemyPoints - previousPoints) / 100 + 15
                         pointChange = min(50, add).coerceAtLeast(5)
                         DataTransfer.modifyEnemyPoints(-10)
                     }
@@ -898,7 +902,7 @@ class GameMenu : CustomMenu() {
                         // opponent gains. The player then loses 10, or only what remains if fewer
                         // than 10 points are left (6 points gives -6), so the total never goes
                         // below 0. Without default settings, pointChange stays 0.
-                        pointChange = min((previousPoints - DataTransfer.getEnemyPoints()) / 100 + 15, 50)
+                        pointChange = min((previousPoints - DataTransfer.enemyPoints) / 100 + 15, 50)
                         pointChange = pointChange.coerceAtLeast(5)
                         DataTransfer.modifyEnemyPoints(pointChange)
                         pointChange = if (previousPoints + grant < 0) -previousPoints
@@ -908,7 +912,7 @@ class GameMenu : CustomMenu() {
                 OnlineStorage.addInt(0, pointChange)
                 // The leaderboard receives the points from before this match's change, and the
                 // thresholds below are checked against that same value.
-                LeaderboardHandler.submitOnlineGameScore(context, previousPoints)
+                LeaderboardHandler.submitOnlineGameScore(context, previousPoints.toLong())
                 if (DataTransfer.playerHasWon()) {
                     if (previousPoints >= 1000) AchievementHandler.unlockInMainThread(23)
                     if (previousPoints >= 400) AchievementHandler.unlockInMainThread(22)
@@ -997,7 +1001,7 @@ class GameMenu : CustomMenu() {
                                 }
                             }
                         }
-                        if (DataTransfer.getTowerHealth() > 10 && Player.towerHealth[0] < 10)
+                        if (DataTransfer.towerHealth > 10 && Player.towerHealth[0] < 10)
                             AchievementHandler.unlockInMainThread(27)
                     }
                     awardOnlinePoints()

@@ -2,7 +2,7 @@ package com.galronix.craftersofwar.healthbar;
 
 import android.graphics.Paint;
 
-import com.galronix.craftersofwar.tools.Utility;
+import com.galronix.craftersofwar.engine.Utility;
 
 /** This class holds information about a single health bar along with methods for drawing it
  * 

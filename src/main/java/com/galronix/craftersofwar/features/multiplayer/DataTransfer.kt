@@ -301,13 +301,13 @@ object DataTransfer {
         } else {
             // The bot draws three different groups. These loops only end if RuneHandler.length is
             // at least 3.
-            runeGroups[1][0] = Utility.getRandomInt(RuneHandler.length)
+            runeGroups[1][0] = Utility.getRandomInt(RuneHandler.getLength())
             do {
-                runeGroups[1][1] = Utility.getRandomInt(RuneHandler.length)
+                runeGroups[1][1] = Utility.getRandomInt(RuneHandler.getLength())
             } while (runeGroups[1][1] == runeGroups[1][0])
 
             do {
-                runeGroups[1][2] = Utility.getRandomInt(RuneHandler.length)
+                runeGroups[1][2] = Utility.getRandomInt(RuneHandler.getLength())
             } while (runeGroups[1][2] == runeGroups[1][1] || runeGroups[1][2] == runeGroups[1][0])
         }
     }
@@ -344,7 +344,7 @@ object DataTransfer {
             this.variant[playerID] = 0
         } else if (this.hero[playerID] == -2) { // random hero and variant
             do {
-                this.hero[playerID] = Utility.getRandomInt(HeroList.listLength)
+                this.hero[playerID] = Utility.getRandomInt(HeroList.getListLength())
             } while (playerID == 0 && !HeroList.isUnlocked(this.hero[playerID]))
 
             val heroInfo: Hero = HeroList.getHero(this.hero[playerID])
@@ -595,9 +595,9 @@ object DataTransfer {
                     val groups = intArrayOf(params[4].toInt(), params[5].toInt(), params[6].toInt())
                     val style = params[7].toInt()
 
-                    require(heroId in 0 until HeroList.listLength) { "Invalid hero: $heroId" }
+                    require(heroId in 0 until HeroList.getListLength()) { "Invalid hero: $heroId" }
                     require(variantId in 0 until HeroList.getHero(heroId).variantAmount) { "Invalid variant: $variantId" }
-                    require(groups.all { it in 0 until RuneHandler.length }) { "Invalid rune group" }
+                    require(groups.all { it in 0 until RuneHandler.getLength() }) { "Invalid rune group" }
                     require(style >= 0) { "Invalid tower style: $style" }
 
                     hero[1] = heroId

@@ -36,7 +36,7 @@ class StoreMenu : CustomMenu() {
             Utility.getScreenWidth() - MediumTextButton.getBitmapWidth().toInt() - 10,
             Utility.getScreenHeight() - MediumTextButton.getBitmapHeight().toInt() - 10,
             ButtonWrapperView(context, MediumTextButton("FAQ", R.drawable.icon_question),
-                object : CustomMenu.OnClickListener() {
+                object : CustomMenu.OnClickListener {
                     override fun onClick(view: View) {
                         navigationClick("faq", StoreFaqMenu())
                     }
@@ -63,7 +63,7 @@ class StoreMenu : CustomMenu() {
     }
 
     override fun playBackgroundAnimation() {
-        setAnimationCoord(-200, 0f)
+        setAnimationCoord(-200f, 0f)
     }
 
     fun removeItem(item: PurchasableItem) {
@@ -189,7 +189,7 @@ class StoreMenu : CustomMenu() {
             LayoutInflater.from(context).inflate(R.layout.view_store_item, this, true)
             (findViewById<View>(R.id.store_item_header) as TextView).text = item.getName(context)
             (findViewById<View>(R.id.store_item_description) as TextView).text = item.getDescription(context)
-            (findViewById<View>(R.id.store_item_image) as BitmapView).setImage(item.getImageRes(), 0, 0)
+            (findViewById<View>(R.id.store_item_image) as BitmapView).setImage(item.imageRes, 0, 0)
             (findViewById<View>(R.id.store_item_image) as BitmapView).setFixedScale(120, 120)
 
             purchaseLayout = findViewById(R.id.store_purchase_layout)
@@ -200,7 +200,7 @@ class StoreMenu : CustomMenu() {
             val textButton = purchaseGold.button
             // MULTIPLY tints the button background with a fixed colour, which sets the real-money
             // button apart from the coin button.
-            textButton.background.colorFilter = PorterDuffColorFilter(-0x3400, PorterDuff.Mode.MULTIPLY)
+            textButton.background.setColorFilter(PorterDuffColorFilter(-0x3400, PorterDuff.Mode.MULTIPLY))
             purchaseGold.setOnClickListener {
                 sendClick("purchase gold")
                 item.purchaseItem(context as Activity)
@@ -208,14 +208,14 @@ class StoreMenu : CustomMenu() {
             refreshGoldPrice() // Sets the gold price.
 
             val purchaseCoins = findViewById<ButtonWrapperView>(R.id.store_game_currency_button)
-            purchaseCoins.setButton(FancyTextButton(item.getCoinCost().toString(), R.drawable.icon_small_coin))
+            purchaseCoins.setButton(FancyTextButton(item.coinCost.toString(), R.drawable.icon_small_coin))
             purchaseCoins.setOnClickListener {
                 sendClick("purchase silver")
                 // Checks sign-in first, then the balance. Only when both pass does the row swap to
                 // its confirm and cancel buttons.
-                if (!OnlineStorage.isReadyForTransactions()) {
+                if (!OnlineStorage.isReadyForTransactions) {
                     Toast.makeText(context, context.getString(R.string.g_not_signed_in), Toast.LENGTH_LONG).show()
-                } else if (item.getCoinCost() > OnlineStorage.getInt(1)) {
+                } else if (item.coinCost > OnlineStorage.getInt(1)) {
                     Toast.makeText(context, context.getString(R.string.not_enough_coins), Toast.LENGTH_LONG).show()
                 } else {
                     purchaseLayout.visibility = View.GONE
@@ -230,7 +230,7 @@ class StoreMenu : CustomMenu() {
                 // The cost is subtracted from the balance as stored at confirm time. For example,
                 // a stored value of 500 and a cost of 200 stores "300". A non-numeric stored value
                 // throws here.
-                val silverLeft = Integer.parseInt(OnlineStorage.getValue(1)) - item.getCoinCost()
+                val silverLeft = Integer.parseInt(OnlineStorage.getValue(1)) - item.coinCost
                 OnlineStorage.storeValue(1, silverLeft.toString()) // Subtracts money.
                 item.setPurchased()
                 // Hides the row before the list is changed, so it disappears immediately.
@@ -254,10 +254,10 @@ class StoreMenu : CustomMenu() {
         fun refreshGoldPrice() {
             // The gold button stays hidden until prices are ready and the item's price is valid.
             // This also covers rows created before the price data arrived.
-            if (BillingHandler.getPricesReady()) {
+            if (BillingHandler.pricesReady) {
                 val textButton = purchaseGold.button as FancyTextButton
-                textButton.setText(item.getPrice()) // Uses item price.
-                purchaseGold.visibility = if (item.getPriceValid()) View.VISIBLE else View.GONE
+                textButton.setText(item.price) // Uses item price.
+                purchaseGold.visibility = if (item.priceValid) View.VISIBLE else View.GONE
             } else {
                 purchaseGold.visibility = View.GONE
             }

@@ -1,0 +1,132 @@
+package com.galronix.craftersofwar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galronix.craftersofwar.engine.buttons.ButtonWrapperView;
+import com.galronix.craftersofwar.engine.buttons.IconButton;
+import com.galronix.craftersofwar.engine.buttons.PanelButton;
+import com.galronix.craftersofwar.engine.buttons.TextButton;
+import com.galronix.craftersofwar.engine.images.BitmapInstance;
+import com.galronix.craftersofwar.engine.menu.CustomMenu;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the program as its users do (the launcher activity under Robolectric) and drives it through
+ * its own buttons. Shared by the tests and by {@link Start}.
+ */
+public class AppRun {
+    public final ActivityController<CraftersofWar> controller;
+    public final CraftersofWar activity;
+
+    /** Launches CraftersofWar and waits until its main menu is open. */
+    public AppRun() {
+        controller = Robolectric.buildActivity(CraftersofWar.class).setup().visible();
+        activity = controller.get();
+        if (!waitFor(() -> menu() instanceof MainMenu && !activity.getMenuSystem().noMenusOpen(), 30000))
+            throw new AssertionError("The main menu did not open");
+        idle(500);
+    }
+
+    public CustomMenu menu() {
+        return activity.getMenuSystem().getCurrentMenu();
+    }
+
+    /** Runs the main looper for this much program time, letting background threads work too. */
+    public void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            if (condition.getAsBoolean())
+                return true;
+            idle(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The button on the screen whose label is this text, or whose image is this drawable. */
+    public ButtonWrapperView button(Object labelOrDrawable) {
+        ButtonWrapperView b = find(activity.getWindow().getDecorView(), labelOrDrawable);
+        if (b == null)
+            throw new AssertionError("No button " + labelOrDrawable + " on " + menu());
+        return b;
+    }
+
+    private ButtonWrapperView find(View v, Object key) {
+        if (v instanceof ButtonWrapperView && v.isShown()) {
+            PanelButton p = ((ButtonWrapperView) v).getButton();
+            if (p != null && (key.equals(p.getBackground().getResId())
+                    || p instanceof IconButton && key.equals(((BitmapInstance) field(IconButton.class, "icon", p)).getResId())
+                    || p instanceof TextButton && key.equals(field(TextButton.class, "text", p))))
+                return (ButtonWrapperView) v;
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ButtonWrapperView b = find(((ViewGroup) v).getChildAt(i), key);
+                if (b != null)
+                    return b;
+            }
+        return null;
+    }
+
+    static Object field(Class<?> type, String name, Object owner) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Taps a button by its label (a string resource id or text) or its image, then lets the menus move. */
+    public void tap(Object labelOrDrawable) {
+        if (labelOrDrawable instanceof Integer && !isDrawable((Integer) labelOrDrawable))
+            labelOrDrawable = activity.getString((Integer) labelOrDrawable);
+        button(labelOrDrawable).performClick();
+        idle(1200);
+    }
+
+    private boolean isDrawable(int id) {
+        return "drawable".equals(activity.getResources().getResourceTypeName(id));
+    }
+
+    public void back() {
+        activity.onBackPressed();
+        idle(1200);
+    }
+
+    /** Writes what the screen shows as a PNG. */
+    public File screenshot(File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for com.google.android.gms.games.snapshot.Snapshot (Google Play Games services v1): an open
+// saved game.
+package com.google.android.gms.games.snapshot;
+
+public class Snapshot {
+
+    private final SnapshotMetadata metadata;
+    private final SnapshotContents contents;
+
+    public Snapshot(SnapshotMetadata metadata, SnapshotContents contents) {
+        this.metadata = metadata;
+        this.contents = contents;
+    }
+
+    public SnapshotMetadata getMetadata() {
+        return metadata;
+    }
+
+    public SnapshotContents getSnapshotContents() {
+        return contents;
+    }
+}
