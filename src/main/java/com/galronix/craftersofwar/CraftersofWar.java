@@ -618,6 +618,10 @@ public class CraftersofWar extends BaseActivity implements MenuSystem.MenuSystem
 
 	private void gameServerConnectionResolved()
 	{
+		//Only the first answer ends the loading; a later reconnect leaves the open menus as they are
+		if(!(menuSystem.getCurrentMenu() instanceof LoadingScreen))
+			return;
+
 		long loadTime = 400 - (System.currentTimeMillis() - loadingTimer);
 		loadTime += 1000;//Extra
 
@@ -1111,7 +1115,8 @@ public class CraftersofWar extends BaseActivity implements MenuSystem.MenuSystem
 				((RoomMenu)menu).refreshSettings();
 		}
 
-		OnlineProtocol.sendMessage(5, GoogleSignInHandler.getPlayerName());
+		String name = GoogleSignInHandler.getPlayerName();
+		OnlineProtocol.sendMessage(5, name != null ? name : "Unknown");
 		OnlineProtocol.sendMessage(6, OnlineStorage.getValue(0));
 	}
 

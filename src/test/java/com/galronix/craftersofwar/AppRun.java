@@ -16,6 +16,9 @@ import com.galronix.craftersofwar.engine.images.BitmapInstance;
 import com.galronix.craftersofwar.engine.menu.CustomMenu;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -34,6 +37,11 @@ public class AppRun {
 
     /** Launches CraftersofWar and waits until its main menu is open. */
     public AppRun() {
+        // Robolectric's MediaPlayer opens only sources it is told about: the music tracks are.
+        for (java.lang.reflect.Field f : R.raw.class.getFields())
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                    + RuntimeEnvironment.getApplication().getPackageName() + "/" + field(null, f)),
+                    new ShadowMediaPlayer.MediaInfo(500, 0));
         controller = Robolectric.buildActivity(CraftersofWar.class).setup().visible();
         activity = controller.get();
         if (!waitFor(() -> menu() instanceof MainMenu && !activity.getMenuSystem().noMenusOpen(), 30000))
@@ -91,9 +99,17 @@ public class AppRun {
         return null;
     }
 
-    static Object field(Class<?> type, String name, Object owner) {
+    /** A field that the program keeps to itself, read as it stands. */
+    public static Object field(Class<?> type, String name, Object owner) {
         try {
-            java.lang.reflect.Field f = type.getDeclaredField(name);
+            return field(owner, type.getDeclaredField(name));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Object field(Object owner, java.lang.reflect.Field f) {
+        try {
             f.setAccessible(true);
             return f.get(owner);
         } catch (ReflectiveOperationException e) {
