@@ -292,7 +292,7 @@ public class AchievementHandler {
 
             // Unlock the achievement.
             final GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
-            if (account == null || !account.isExpired() || !local) {
+            if (account == null || account.isExpired() || !local) {
                 // Only show a toast; the local save below keeps the achievement.
                 toastUnlockedAchievement(achievement);
             } else {

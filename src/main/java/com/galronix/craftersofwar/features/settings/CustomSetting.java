@@ -55,8 +55,7 @@ abstract class CustomSetting<E> {
     }
 
     /**
-     * True while the time field is 0. That field is read only on first load; setValue does not
-     * update it.
+     * True while the time field is 0. That field is read on first load and set by setValue.
      */
     public boolean hasTime() {
         return time == 0;
@@ -97,6 +96,7 @@ abstract class CustomSetting<E> {
             // once.
             editor.apply();
             this.value = realValue;
+            time = timeSet;
             loaded = true;
         }
         // True if the value was kept as given. The value must be non-null for this comparison.

@@ -200,6 +200,7 @@ object BillingHandler : PurchasesUpdatedListener {
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             val sku = purchase.sku
             purchaseStateMap[sku] = true
+            PurchasableItem.getItem(sku)?.setPurchased()
 
             if (!purchase.isAcknowledged) {
                 val acknowledgePurchaseParams: AcknowledgePurchaseParams =
