@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -41,9 +42,9 @@ public class CoWApplication extends Application {
 
             sendException(ex);
             HeroList.unlockBasic(7);
-            PendingIntent intent = PendingIntent.getActivity(CoWApplication.this, 192837, new Intent(CoWApplication.this, CraftersofWar.class), PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent intent = PendingIntent.getActivity(CoWApplication.this, 192837, new Intent(CoWApplication.this, CraftersofWar.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) CoWApplication.this.getSystemService(Context.ALARM_SERVICE);
-            if (mgr != null) mgr.set(AlarmManager.ELAPSED_REALTIME, 1000, intent);
+            if (mgr != null) mgr.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, intent);
 
             GameSettings.clearBanTime();
 

@@ -55,7 +55,7 @@ public class BackgroundLayout extends View {
         deltaXPerMillis = (targetX - getCameraX()) / millisToFullAnimation;
         deltaYPerMillis = (targetY - getCameraY()) / millisToFullAnimation;
         timer = System.currentTimeMillis();
-        animationRunning = true;
+        animationRunning = targetX != getCameraX() || targetY != getCameraY();
         postInvalidate();
     }
 
