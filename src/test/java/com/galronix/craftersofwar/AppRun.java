@@ -37,11 +37,11 @@ public class AppRun {
 
     /** Launches CraftersofWar and waits until its main menu is open. */
     public AppRun() {
-        // Robolectric's MediaPlayer opens only sources it is told about: the music tracks are.
+        // Robolectric's MediaPlayer opens only sources it is told about: the music tracks are, an hour long each.
         for (java.lang.reflect.Field f : R.raw.class.getFields())
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                     + RuntimeEnvironment.getApplication().getPackageName() + "/" + field(null, f)),
-                    new ShadowMediaPlayer.MediaInfo(500, 0));
+                    new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(CraftersofWar.class).setup().visible();
         activity = controller.get();
         if (!waitFor(() -> menu() instanceof MainMenu && !activity.getMenuSystem().noMenusOpen(), 30000))

@@ -237,28 +237,28 @@ public class GameSettings {
                     GameSettings.RUNE_GROUP_1,
                     "Rune Group 1",
                     "The first rune group",
-                    0, 0, RuneHandler.getLength(), 0),
+                    0, 0, RuneHandler.getLength() - 1, 0),
             new IntSetting(
                     GameSettings.RUNE_GROUP_2,
                     "Rune Group 2",
                     "The second rune group",
-                    1, 0, RuneHandler.getLength(), 0),
+                    1, 0, RuneHandler.getLength() - 1, 0),
             new IntSetting(
                     GameSettings.RUNE_GROUP_3,
                     "Rune Group 3",
                     "The third rune group",
-                    2, 0, RuneHandler.getLength(), 0),
+                    2, 0, RuneHandler.getLength() - 1, 0),
             new IntSetting(
                     GameSettings.TOWER_STYLE,
                     "Tower Style",
                     "The style of the tower",
-                    0, 0, CustomizationHandler.getTowerStyleAmount(), 0),
+                    0, 0, CustomizationHandler.getTowerStyleAmount() - 1, 0),
             new IntSetting(
                     GameSettings.BACKGROUND_STYLE,
                     "Background Style",
                     "The style of the background. " +
                             " Requires app restart to take effect.",
-                    0, 0, CustomizationHandler.getBackgroundStyleAmount(), R.array.background_options),
+                    0, 0, CustomizationHandler.getBackgroundStyleAmount() - 1, R.array.background_options),
             new IntSetting(
                     GameSettings.UI_ITEM_SCALE,
                     "UI Item Scale",
