@@ -54,7 +54,6 @@ public class StoreCoinsTest {
 
         ViewGroup monocle = buyWithCoins(app, R.string.unit_style_dragon_monocle_name); // costs exactly 400
         monocle.findViewById(R.id.store_confirm_button).performClick();
-        app.idle(500);
         assertEquals("0", OnlineStorage.getValue(OnlineStorage.CURRENCY));
         assertTrue(PurchasableItem.DRAGON_MONOCLE.isPurchased());
         assertEquals(4, ((ViewGroup) app.menu().getLayout().findViewById(R.id.store_store_content)).getChildCount());
@@ -67,7 +66,6 @@ public class StoreCoinsTest {
             ViewGroup row = (ViewGroup) content.getChildAt(i);
             if (((TextView) row.findViewById(R.id.store_item_header)).getText().equals(app.activity.getString(name))) {
                 row.findViewById(R.id.store_game_currency_button).performClick();
-                app.idle(500);
                 return row;
             }
         }
@@ -80,7 +78,7 @@ public class StoreCoinsTest {
             v.performClick();
             ShadowActivity.IntentForResult r = shadowOf(app.activity).getNextStartedActivityForResult();
             shadowOf(app.activity).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
-            app.idle(1000);
+            app.idle(300);
         } else if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 signIn(app, ((ViewGroup) v).getChildAt(i));

@@ -50,11 +50,11 @@ public class StoreTest {
 
         // The stand-in answers unpaid: nothing unlocks.
         content.getChildAt(3).findViewById(R.id.store_money_button).performClick();
-        app.idle(1000);
+        app.idle(300);
         assertFalse(PurchasableItem.LIGHT_AND_DIMOUT.isPurchased());
         // A completed purchase unlocks its item, and the reopened store no longer lists it.
         BillingClient.testPurchase("purchaseable_light_and_dimout");
-        app.idle(1000);
+        app.idle(300);
         assertTrue(PurchasableItem.LIGHT_AND_DIMOUT.isPurchased());
         app.back();
         app.tap(R.drawable.icon_shop);
