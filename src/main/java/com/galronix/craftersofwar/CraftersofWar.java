@@ -814,10 +814,10 @@ public class CraftersofWar extends BaseActivity implements MenuSystem.MenuSystem
 
 	public void leaveRoomMenu()
 	{
-		leaveOnlineQueue();
-
 		if(GameServerConnection.getHasOpponent() && !safeToLeave)
 			GameSettings.setBanTime();
+
+		leaveOnlineQueue();
 
 		SoundHandler.playMainTheme();
 		safeToLeaveTimer.cancel();

@@ -141,7 +141,7 @@ class GameMenu : CustomMenu() {
         val surfaceHolder: SurfaceHolder,
         panel: Panel
     ) : Thread() {
-        private var run = false
+        @Volatile private var run = false
         private var updaterThread: PanelUpdaterThread? = PanelUpdaterThread(panel)
 
         init {
@@ -207,9 +207,9 @@ class GameMenu : CustomMenu() {
     }
 
     private inner class PanelUpdaterThread(val panel: Panel) : Thread() {
-        private var run = false
-        private var width = 0
-        private var height = 0
+        @Volatile private var run = false
+        @Volatile private var width = 0
+        @Volatile private var height = 0
 
         init {
             name = "PanelUpdaterThread"

@@ -546,6 +546,9 @@ object DataTransfer {
                     towerHealth = params[2].toInt()
                     heroesAllowed = params[3].toBoolean()
                     Log.d("CoWData", "Settings received")
+                    // The settings open the handshake: the joining side answers them with its hero.
+                    sendHero(false)
+                    sendData(false)
                 }
                 UNIT -> {
                     // each unit takes five fields; incomplete groups are skipped
@@ -576,7 +579,7 @@ object DataTransfer {
                 INVALID -> {
                     for (unitID in params)
                         try {
-                            queue.removeAsInvalid(unitID.toInt())
+                            queue.removeAsInvalid(-unitID.toInt())
                         } catch (nfe: NumberFormatException) {
                             Utility.handleException(nfe)
                         }

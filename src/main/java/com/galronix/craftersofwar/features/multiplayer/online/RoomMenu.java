@@ -125,7 +125,8 @@ public class RoomMenu extends CustomMenu {
             // A name "Foe" with 120 points shows as "Foe (120p)". The player's own points come
             // from OnlineStorage.
             opponent.setText(opponentName.concat(" (").concat(String.valueOf(DataTransfer.getEnemyPoints())).concat("p)"));
-            player.setText(GoogleSignInHandler.getPlayerName()
+            String name = GoogleSignInHandler.getPlayerName();
+            player.setText((name != null ? name : "Unknown")
                     .concat(" (").concat(OnlineStorage.getValue(0)).concat("p)"));
         }
     }

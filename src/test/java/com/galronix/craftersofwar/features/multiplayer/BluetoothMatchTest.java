@@ -1,0 +1,179 @@
+package com.galronix.craftersofwar.features.multiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galronix.craftersofwar.AppRun;
+import com.galronix.craftersofwar.R;
+import com.galronix.craftersofwar.engine.buttons.PanelButton;
+import com.galronix.craftersofwar.features.multiplayer.bluetooth.BluetoothService;
+import com.galronix.craftersofwar.features.multiplayer.bluetooth.DeviceListMenu;
+import com.galronix.craftersofwar.features.settings.OnlineStorage;
+import com.galronix.craftersofwar.game.DrawingSurfaceView;
+import com.galronix.craftersofwar.game.GameMenu;
+import com.galronix.craftersofwar.game.GameState;
+import com.galronix.craftersofwar.game.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Job 9: Bluetooth matches, hosted here and joined from here. The test plays the other device on the
+ * socket's streams, in DataTransfer's own messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DrawingSurfaceView.class)
+public class BluetoothMatchTest {
+    private AppRun app;
+    private StringBuffer received;
+    private OutputStream peer;
+
+    @Test
+    public void hostAndJoinExchangeSettingsHeroesAndUnits() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        app = new AppRun();
+        app.tap(R.drawable.icon_volume_on); // muted: Robolectric's looping player would flood the main looper
+        app.tap(R.string.multiplayer);
+        app.tap(R.string.bluetooth);
+        app.tap(R.string.server);
+        assertEquals("Bluetooth not supported!", ShadowToast.getTextOfLatestToast());
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+        app.tap(R.string.server);
+        GameMenu game = (GameMenu) app.menu();
+
+        // Host: the other device connects and gets the settings; its hero is answered with the host's (slip #2).
+        BluetoothService service = (BluetoothService) AppRun.field(DataTransfer.class, "mDataService", null);
+        Object accept = AppRun.field(BluetoothService.class, "acceptThread", service);
+        BluetoothServerSocket server = (BluetoothServerSocket) AppRun.field(accept.getClass(), "serverSocket", accept);
+        connect(shadowOf(server).deviceConnected(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+        sent("settings;38;1;300;true");
+        assertTrue(GameState.isWaiting);
+        send("hero;false;false;0;0;0;1;2;0;-");
+        sent("hero;true;false;(\\d+;){6}-");
+        assertTrue(until(() -> !GameState.isWaiting && !DataTransfer.rematchRequested(), 10000));
+
+        // Units: the peer's unit is echoed and produced for the opponent; the host's once the peer echoes it.
+        GameMenu.Panel panel = (GameMenu.Panel) AppRun.field(GameMenu.class, "panel", game);
+        Player[] players = (Player[]) AppRun.field(GameMenu.Panel.class, "players", panel);
+        send("unit;101;0;6;3;3;");
+        sent("unit;-101;1;6;3;3;");
+        assertTrue(until(() -> players[1].getGameInfo().getUnitsCreated() == 1, 10000));
+        press(panel, 0);
+        press(panel, GameMenu.CREATE);
+        send("unit;-101;1;" + sent("unit;101;0;(\\d+;\\d+;\\d+;)").group(1));
+        assertTrue(until(() -> players[0].getGameInfo().getUnitsCreated() == 1, 10000));
+
+        // The peer's tower falls: the host wins and earns its coins.
+        int coins = OnlineStorage.getInt(1);
+        send("events;3;");
+        assertTrue(until(() -> OnlineStorage.getInt(1) == coins + 20, 10000));
+        assertTrue(DataTransfer.playerHasWon());
+        assertEquals(2, AppRun.field(GameMenu.class, "state", game));
+
+        // Join: the paired device is listed; a tap connects, and the host's settings are answered with a hero.
+        app.back();
+        BluetoothDevice host = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB");
+        shadowOf(host).setName("Host");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(host));
+        app.tap(R.string.client);
+        TextView item = (TextView) ((ViewGroup) AppRun.field(DeviceListMenu.class, "deviceList", app.menu())).getChildAt(0);
+        assertEquals("Host\n66:77:88:99:AA:BB", item.getText().toString());
+        item.performClick();
+        app.idle(500);
+        assertTrue(app.menu() instanceof GameMenu);
+        BluetoothService client = (BluetoothService) AppRun.field(DataTransfer.class, "mDataService", null);
+        assertTrue(until(() -> client.getState() == 3, 10000));
+        Object link = AppRun.field(BluetoothService.class, "connectedThread", client);
+        connect((BluetoothSocket) AppRun.field(link.getClass(), "socket", link));
+        send("settings;38;2;150;false");
+        sent("hero;false;false;(\\d+;){6}-");
+        send("hero;true;false;0;0;0;1;2;0;-");
+        assertTrue(until(() -> !GameState.isWaiting, 10000));
+        assertEquals(150, DataTransfer.getTowerHealth());
+        app.back();
+    }
+
+    /** Takes the other end of the socket: what the program writes is collected, what the test sends is read. */
+    private void connect(BluetoothSocket socket) {
+        StringBuffer text = new StringBuffer();
+        InputStream in = shadowOf(socket).getOutputStreamSink();
+        Thread reader = new Thread(() -> {
+            byte[] b = new byte[1024];
+            try {
+                for (int n; (n = in.read(b)) >= 0; )
+                    text.append(new String(b, 0, n));
+            } catch (IOException e) {
+                // the link ended
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        received = text;
+        peer = shadowOf(socket).getInputStreamFeeder();
+    }
+
+    /** Waits for the program to have sent a message matching this pattern. */
+    private Matcher sent(String regex) {
+        Matcher m = Pattern.compile(regex).matcher("");
+        boolean found = until(() -> m.reset(received.toString()).find(), 10000);
+        assertTrue(regex + " in " + received, found);
+        return m;
+    }
+
+    /** Sends one message of the other device and waits until the program has read it. */
+    private void send(String message) throws IOException {
+        int count = DataTransfer.INSTANCE.getReceivedPackages();
+        peer.write(message.getBytes());
+        peer.flush();
+        assertTrue(until(() -> DataTransfer.INSTANCE.getReceivedPackages() > count, 10000));
+    }
+
+    /** A tap on a game-screen button: pressed while held, acted on at release by the game thread. */
+    private void press(GameMenu.Panel panel, int index) {
+        PanelButton button = ((PanelButton[]) ((kotlin.Lazy<?>) AppRun.field(GameMenu.Panel.class, "buttons$delegate", panel)).getValue())[index];
+        RectF r = button.getBackground().getDrawBounds();
+        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        assertTrue(until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == index, 5000));
+        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        assertTrue(until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
+    }
+
+    /** Waits up to this much wall time, as the game runs on the clock; collects the game's frame bitmaps. */
+    private boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            app.idle(50);
+            System.gc();
+        }
+        return true;
+    }
+}
