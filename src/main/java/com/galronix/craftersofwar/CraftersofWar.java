@@ -525,6 +525,10 @@ public class CraftersofWar extends BaseActivity implements MenuSystem.MenuSystem
 	@Override
 	public void onBackPressed()
 	{
+		//The Back key leaves a menu the way its return button does
+		CustomMenu menu = menuSystem.getCurrentMenu();
+		if(menu != null)
+			menu.onBackButtonPressed();
 		menuSystem.previousMenu();		
 	}
 	

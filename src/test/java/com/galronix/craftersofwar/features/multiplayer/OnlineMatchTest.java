@@ -114,8 +114,8 @@ public class OnlineMatchTest {
         app.back();
         assertTrue(app.menu() instanceof OnlineMenu);
 
-        // Queued, then signed out: the room still opens, with no name (slip #11); leaving it within
-        // its first 30 s bans from the queue.
+        // Queued, then signed out: the room still opens, with no name (slip #11); leaving it with the
+        // Back key within its first 30 s tells the opponent and bans from the queue.
         app.tap(R.string.online_join_queue);
         app.back();
         app.tap(R.string.sign_out);
@@ -123,7 +123,7 @@ public class OnlineMatchTest {
         bobReads("opponent Alice");
         assertTrue(until(() -> app.menu() instanceof RoomMenu, 5000));
         assertEquals("o_msg;5;Unknown", bobReads("o_msg;5;"));
-        app.tap(R.string.return_to_previous);
+        app.back();
         assertEquals("opponent_left", bobReads("opponent_left"));
         signIn();
         app.tap(R.string.online);
