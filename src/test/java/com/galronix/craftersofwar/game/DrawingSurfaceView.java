@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewTreeObserver;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -11,7 +12,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * A SurfaceView shadow whose surface exists while the view is attached and takes drawing, as on a
+ * A SurfaceView shadow whose surface exists while the view is laid out and attached and takes drawing, as on a
  * device: Robolectric's own gives no canvas and never creates the surface, so the game's threads would
  * not run. With it the game screen runs on its own threads and update path.
  */
@@ -27,11 +28,20 @@ public class DrawingSurfaceView extends ShadowSurfaceView {
         return holder;
     }
 
+    /** As on a device, the surface is created once the view is laid out with a size. */
     @Override
     @Implementation
     protected void onAttachedToWindow() {
-        for (SurfaceHolder.Callback c : holder.getCallbacks())
-            c.surfaceCreated(holder);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (view.getWidth() == 0 || view.getHeight() == 0)
+                    return;
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                for (SurfaceHolder.Callback c : holder.getCallbacks())
+                    c.surfaceCreated(holder);
+            }
+        });
     }
 
     @Implementation

@@ -163,9 +163,9 @@ public class Rimeku extends Hero {
             // instead of jumping.
             windChangeX += Utility.getRandomInt(WIND_VARIATION_X * 2) - WIND_VARIATION_X;
             windChangeY += Utility.getRandomInt(WIND_VARIATION_Y * 2) - WIND_VARIATION_Y;
-            if (windX > WIND_MAX_X && windChangeX > 0 || windX < WIND_MAX_X && windChangeX < 0)
+            if (windX > WIND_MAX_X && windChangeX > 0 || windX < -WIND_MAX_X && windChangeX < 0)
                 windChangeX = 0;
-            if (windY > WIND_MAX_Y && windChangeY > 0 || windY < WIND_MAX_Y && windChangeY < 0)
+            if (windY > WIND_MAX_Y && windChangeY > 0 || windY < -WIND_MAX_Y && windChangeY < 0)
                 windChangeY = 0;
         }
         // The rate is applied every frame. Example: windChangeX 500 at speed multiplier 1 adds 0.5

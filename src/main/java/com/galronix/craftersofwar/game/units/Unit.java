@@ -160,7 +160,7 @@ public abstract class Unit {
 
 			elementColor = RuneHandler.getElementColor(runes);
 		}
-		runesInvested = additionalProduceCost;
+		runesInvested += additionalProduceCost;
 		style = CustomizationHandler.getUnitStyle(this);
 		return this;
 	}
