@@ -2,6 +2,7 @@ package com.galronix.craftersofwar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,9 +15,11 @@ import com.galronix.craftersofwar.engine.buttons.PanelButton;
 import com.galronix.craftersofwar.engine.buttons.TextButton;
 import com.galronix.craftersofwar.engine.images.BitmapInstance;
 import com.galronix.craftersofwar.engine.menu.CustomMenu;
+import com.google.android.gms.common.SignInButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
@@ -144,5 +147,40 @@ public class AppRun {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Waits up to this much wall time, for what the program's own threads do (the game runs on the
+     * clock, the main looper on its own). The game screen makes a new frame bitmap per frame:
+     * collecting them now and then keeps the test's memory low.
+     */
+    public boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis, gc = 0;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            idle(50);
+            if (System.currentTimeMillis() > gc) {
+                System.gc();
+                gc = System.currentTimeMillis() + 500;
+            }
+        }
+        return true;
+    }
+
+    /** Taps the sign-in button on the screen and answers the sign-in screen (the stand-in's own intent). */
+    public void signIn() {
+        signIn(activity.getWindow().getDecorView());
+    }
+
+    private void signIn(View v) {
+        if (v instanceof SignInButton && v.isShown()) {
+            v.performClick();
+            ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
+            idle(1000);
+        } else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                signIn(((ViewGroup) v).getChildAt(i));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
 
-import com.galronix.craftersofwar.engine.menu.CustomMenu;
 import com.galronix.craftersofwar.features.notifications.DailyRewardNotification;
 import com.galronix.craftersofwar.features.notifications.NotificationLayout;
 import com.galronix.craftersofwar.features.settings.OnlineStorage;

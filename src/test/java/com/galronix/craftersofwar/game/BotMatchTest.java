@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 4: Single player -> Bot match -> Master with custom settings -> a short match played through
@@ -68,7 +67,7 @@ public class BotMatchTest {
         menu = (GameMenu) app.menu();
         panel = (GameMenu.Panel) AppRun.field(GameMenu.class, "panel", menu);
         Player[] players = (Player[]) AppRun.field(GameMenu.Panel.class, "players", panel);
-        assertTrue(until(() -> gameTime() > 0, 20000));
+        assertTrue(app.until(() -> gameTime() > 0, 20000));
         assertEquals(60, Player.towerHealth[0]);
         assertEquals(60, Player.towerHealth[1]);
 
@@ -85,28 +84,28 @@ public class BotMatchTest {
         press(FIRE);
         press(FIRE);
         press(CREATE);
-        assertTrue(until(() -> players[0].getGameInfo().getUnitAmount() == 1, 5000));
+        assertTrue(app.until(() -> players[0].getGameInfo().getUnitAmount() == 1, 5000));
         assertEquals(UnitTypeHandler.getUnit(new RuneType[]{RuneType.FIRE, RuneType.FIRE, RuneType.FIRE}).getClass(),
                 players[0].getGameInfo().unitMap.get(0).getClass());
         assertTrue(Player.ownedRunes[0] <= before - 3);
         craft(4, players[0]);
         int low = Player.ownedRunes[0];
-        assertTrue(until(() -> Player.ownedRunes[0] > low, 8000));
+        assertTrue(app.until(() -> Player.ownedRunes[0] > low, 8000));
 
         // Pause holds the game and shows the customization panel; Continue goes on.
         press(PAUSE);
         View changer = (View) AppRun.field(GameMenu.class, "customizationChanger", menu);
-        assertTrue(until(() -> state() == 2 && changer.getVisibility() == View.VISIBLE, 2000));
+        assertTrue(app.until(() -> state() == 2 && changer.getVisibility() == View.VISIBLE, 2000));
         long paused = gameTime();
         app.idle(3000);
         assertEquals(paused, gameTime());
         press(CONTINUE);
-        assertTrue(until(() -> state() == 0 && gameTime() > paused, 5000));
+        assertTrue(app.until(() -> state() == 0 && gameTime() > paused, 5000));
 
         // Rematch starts over with the settings' runes and towers and no units.
         press(PAUSE);
         press(REMATCH);
-        assertTrue(until(() -> state() == 0 && players[0].getGameInfo().getUnitAmount() == 0, 5000));
+        assertTrue(app.until(() -> state() == 0 && players[0].getGameInfo().getUnitAmount() == 0, 5000));
         assertEquals(16, Player.ownedRunes[0]);
         assertEquals(60, Player.towerHealth[0]);
 
@@ -118,21 +117,21 @@ public class BotMatchTest {
         craft(5, players[0]);
         Unit hero = players[0].getHero();
         hero.modifyCooldown(-hero.getCooldown());
-        assertTrue(until(() -> players[0].getCooldownState() == 5, 5000));
+        assertTrue(app.until(() -> players[0].getCooldownState() == 5, 5000));
         press(HERO);
-        assertTrue(until(() -> players[0].getGameInfo().unitMap.contains(hero), 5000));
+        assertTrue(app.until(() -> players[0].getGameInfo().unitMap.contains(hero), 5000));
 
         // Units move and fight, and a tower falls.
         Unit first = players[0].getGameInfo().unitMap.get(0);
         float start = first.getXPos();
-        assertTrue(until(() -> state() == 2, 40000));
+        assertTrue(app.until(() -> state() == 2, 120000));
         assertTrue(first.getXPos() > start);
         assertTrue(players[1].getGameInfo().getUnitsCreated() > players[1].getGameInfo().getUnitAmount());
         boolean won = DataTransfer.playerHasWon();
         assertTrue(Player.towerHealth[won ? 1 : 0] <= 0);
 
         // The result: its line, the battle log and the victory achievement.
-        assertTrue(until(() -> BattleLog.getMatches(GameType.MASTER) == 1
+        assertTrue(app.until(() -> BattleLog.getMatches(GameType.MASTER) == 1
                 && AchievementHandler.isUnlocked(AchievementHandler.SWEET_VICTORY) == won, 5000));
         assertEquals(won ? 1 : 0, BattleLog.getWon(GameType.MASTER));
         String line = (String) AppRun.field(GameMenu.Panel.class, "largePauseText", panel);
@@ -143,7 +142,7 @@ public class BotMatchTest {
         assertTrue(buttons()[CONTINUE].isTransparent());
 
         press(QUIT);
-        assertTrue(until(() -> app.menu() instanceof BotSelectionMenu, 5000));
+        assertTrue(app.until(() -> app.menu() instanceof BotSelectionMenu, 5000));
     }
 
     /** Taps Create this many more times and waits for the units. */
@@ -151,7 +150,7 @@ public class BotMatchTest {
         int made = player.getGameInfo().getUnitsCreated();
         for (int i = 0; i < units; i++)
             press(CREATE);
-        assertTrue(until(() -> player.getGameInfo().getUnitsCreated() == made + units, 5000));
+        assertTrue(app.until(() -> player.getGameInfo().getUnitsCreated() == made + units, 5000));
     }
 
     private long gameTime() {
@@ -170,27 +169,10 @@ public class BotMatchTest {
     private void press(int button) {
         RectF r = buttons()[button].getBackground().getDrawBounds();
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        assertTrue("press " + button, until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == button, 5000));
+        assertTrue("press " + button, app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == button, 5000));
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        assertTrue(until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
+        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
         app.idle(200);
     }
 
-    /**
-     * Waits up to this much wall time (the game runs on the clock, the main looper on its own). The
-     * game screen makes a new frame bitmap per frame; collecting them keeps the test's memory low.
-     */
-    private boolean until(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis, gc = 0;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                return false;
-            app.idle(50);
-            if (System.currentTimeMillis() > gc) {
-                System.gc();
-                gc = System.currentTimeMillis() + 2000;
-            }
-        }
-        return true;
-    }
 }

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 8: the CustomizationChanger beside the game-mode menu (rune groups, player and bot hero,
@@ -98,19 +97,19 @@ public class CustomizationTest {
         assertTrue(AppRun.field(Player.class, "towerStyle", player) instanceof GateTowerStyle);
 
         // In the pause overlay slot 3 takes Magic & Steel, and the rematch plays with it.
-        assertTrue(until(() -> (long) AppRun.field(GameMenu.Panel.class, "gameTimer", panel) > 0, 20000));
+        assertTrue(app.until(() -> (long) AppRun.field(GameMenu.Panel.class, "gameTimer", panel) > 0, 20000));
         press(PAUSE);
         CustomizationChanger overlay = (CustomizationChanger) AppRun.field(GameMenu.class, "customizationChanger", menu);
-        assertTrue(until(() -> overlay.getVisibility() == View.VISIBLE, 2000));
+        assertTrue(app.until(() -> overlay.getVisibility() == View.VISIBLE, 2000));
         ((ViewGroup) AppRun.field(CustomizationChanger.class, "headerButtons", overlay)).getChildAt(3).performClick();
         ((ViewGroup) overlay.findViewById(R.id.customization_rune_buttons_layout)).getChildAt(4).performClick();
         assertEquals(4, GameSettings.getRuneGroup(2));
         press(REMATCH);
-        assertTrue(until(() -> inGame[2] == RuneHandler.getRuneGroup(4), 5000));
+        assertTrue(app.until(() -> inGame[2] == RuneHandler.getRuneGroup(4), 5000));
         assertEquals(R.drawable.magic, ((BitmapInstance) AppRun.field(IconButton.class, "icon", buttons()[4])).getResId());
         press(PAUSE);
         press(QUIT);
-        assertTrue(until(() -> app.menu() instanceof GameModeMenu, 5000));
+        assertTrue(app.until(() -> app.menu() instanceof GameModeMenu, 5000));
     }
 
     private static CustomizationChanger find(View v) {
@@ -132,27 +131,10 @@ public class CustomizationTest {
     private void press(int button) {
         RectF r = buttons()[button].getBackground().getDrawBounds();
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        assertTrue("press " + button, until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == button, 5000));
+        assertTrue("press " + button, app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == button, 5000));
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        assertTrue(until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
+        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
         app.idle(200);
     }
 
-    /**
-     * Waits up to this much wall time (the game runs on the clock, the main looper on its own). The
-     * game screen makes a new frame bitmap per frame; collecting them keeps the test's memory low.
-     */
-    private boolean until(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis, gc = 0;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                return false;
-            app.idle(50);
-            if (System.currentTimeMillis() > gc) {
-                System.gc();
-                gc = System.currentTimeMillis() + 2000;
-            }
-        }
-        return true;
-    }
 }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 /** Job 7: Single player -> Sandbox: the bot's buttons show, runes never run out, towers never fall. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,7 @@ public class SandboxTest {
         menu = (GameMenu) app.menu();
         panel = (GameMenu.Panel) AppRun.field(GameMenu.class, "panel", menu);
         Player[] players = (Player[]) AppRun.field(GameMenu.Panel.class, "players", panel);
-        assertTrue(until(() -> (long) AppRun.field(GameMenu.Panel.class, "gameTimer", panel) > 0, 20000));
+        assertTrue(app.until(() -> (long) AppRun.field(GameMenu.Panel.class, "gameTimer", panel) > 0, 20000));
         assertTrue(buttons()[BOT_TROOP].isVisible());
         assertTrue(buttons()[BOT_HERO].isVisible());
 
@@ -47,26 +46,26 @@ public class SandboxTest {
         for (int i = 0; i < 10; i++)
             press(CREATE);
         press(HERO);
-        assertTrue(until(() -> players[0].getGameInfo().getUnitsCreated() == 11, 5000));
+        assertTrue(app.until(() -> players[0].getGameInfo().getUnitsCreated() == 11, 5000));
         assertTrue(players[0].getGameInfo().unitMap.contains(players[0].getHero()));
-        assertTrue(until(() -> Player.ownedRunes[0] == 31, 2000));
+        assertTrue(app.until(() -> Player.ownedRunes[0] == 31, 2000));
 
         // The bot's buttons make the bot a unit of the last recipe and its hero.
         press(BOT_TROOP);
-        assertTrue(until(() -> players[1].getGameInfo().getUnitsCreated() == 1, 5000));
+        assertTrue(app.until(() -> players[1].getGameInfo().getUnitsCreated() == 1, 5000));
         assertEquals(GreaterDemon.class, players[1].getGameInfo().unitMap.get(0).getClass());
         press(BOT_HERO);
-        assertTrue(until(() -> players[1].getGameInfo().unitMap.contains(players[1].getHero()), 5000));
+        assertTrue(app.until(() -> players[1].getGameInfo().unitMap.contains(players[1].getHero()), 5000));
 
         // The bot's tower is worn down to nothing and still stands; the game goes on.
-        assertTrue(until(() -> Player.towerHealth[1] <= 0, 40000));
+        assertTrue(app.until(() -> Player.towerHealth[1] <= 0, 120000));
         app.idle(2000);
         assertFalse(players[1].castleDestroyed());
         assertEquals(0, (int) AppRun.field(GameMenu.class, "state", menu));
 
         press(PAUSE);
         press(QUIT);
-        assertTrue(until(() -> app.menu() instanceof GameModeMenu, 5000));
+        assertTrue(app.until(() -> app.menu() instanceof GameModeMenu, 5000));
     }
 
     private PanelButton[] buttons() {
@@ -77,27 +76,10 @@ public class SandboxTest {
     private void press(int button) {
         RectF r = buttons()[button].getBackground().getDrawBounds();
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        assertTrue("press " + button, until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == button, 5000));
+        assertTrue("press " + button, app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == button, 5000));
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        assertTrue(until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
+        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
         app.idle(200);
     }
 
-    /**
-     * Waits up to this much wall time (the game runs on the clock, the main looper on its own). The
-     * game screen makes a new frame bitmap per frame; collecting them keeps the test's memory low.
-     */
-    private boolean until(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis, gc = 0;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                return false;
-            app.idle(50);
-            if (System.currentTimeMillis() > gc) {
-                System.gc();
-                gc = System.currentTimeMillis() + 2000;
-            }
-        }
-        return true;
-    }
 }

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.galronix.craftersofwar.AppRun;
 import com.galronix.craftersofwar.R;
@@ -23,14 +22,12 @@ import com.galronix.craftersofwar.game.Player;
 import com.galronix.craftersofwar.game.runes.RuneType;
 import com.galronix.craftersofwar.game.units.Unit;
 import com.galronix.craftersofwar.game.units.UnitTypeHandler;
-import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.games.LeaderboardsClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +42,12 @@ public class ChallengeTest {
         AppRun app = new AppRun();
         app.tap(R.drawable.icon_volume_on); // muted: Robolectric's looping player doubles its events each loop
         app.tap(R.string.multiplayer);
-        signIn(app, app.activity.getWindow().getDecorView());
+        app.signIn();
         app.back();
         app.tap(R.string.single_player);
         app.tap(R.string.button_challenge);
+        app.button(app.activity.getString(R.string.challenge_group_hard_challenges));
+        app.button(app.activity.getString(R.string.challenge_group_theme_challenges));
         app.tap(R.string.challenge_group_easy_challenges);
         assertTrue(drawnTexts(app).contains(app.activity.getString(R.string.challenge_not_completed)));
 
@@ -57,7 +56,7 @@ public class ChallengeTest {
         Object panel = AppRun.field(GameMenu.class, "panel", game);
         Player bot = ((Player[]) AppRun.field(GameMenu.Panel.class, "players", panel))[1];
         // The script of "Shields and Arrows": a light unit at 0 s, a nature unit at 2 s.
-        assertTrue(app.waitFor(() -> bot.getGameInfo().getUnitsCreated() >= 2, 600000));
+        assertTrue(app.until(() -> bot.getGameInfo().getUnitsCreated() >= 2, 60000));
         List<Unit> units = bot.getGameInfo().unitMap;
         assertEquals(UnitTypeHandler.getUnit(new RuneType[]{RuneType.LIGHT, RuneType.NULL, RuneType.NULL}).getClass(),
                 units.get(0).getClass());
@@ -66,7 +65,7 @@ public class ChallengeTest {
 
         // The match is won through the program's own result path (as when the opponent leaves).
         DataTransfer.setWinner(1, false);
-        assertTrue(app.waitFor(() -> !"".equals(AppRun.field(GameMenu.Panel.class, "smallPauseText", panel)), 600000));
+        assertTrue(app.until(() -> !"".equals(AppRun.field(GameMenu.Panel.class, "smallPauseText", panel)), 60000));
         long time = (Long) AppRun.field(GameMenu.Panel.class, "gameTimer", panel);
         assertTrue(time >= 2000);
         String shown = Challenge.formatTime(time);
@@ -76,10 +75,10 @@ public class ChallengeTest {
         // Leave: back in the list, the challenge shows its record.
         PanelButton quit = ((PanelButton[]) ((kotlin.Lazy<?>) AppRun.field(GameMenu.Panel.class, "buttons$delegate", panel)).getValue())[GameMenu.QUIT];
         float x = quit.getBackground().getDrawBounds().centerX(), y = quit.getBackground().getDrawBounds().centerY();
-        ((View) panel).onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        assertTrue(app.waitFor(() -> (Integer) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == GameMenu.QUIT, 600000));
-        ((View) panel).onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        assertTrue(app.waitFor(() -> app.menu() instanceof ChallengeSelectionMenu, 600000));
+        ((View) panel).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(app.until(() -> (Integer) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == GameMenu.QUIT, 60000));
+        ((View) panel).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(app.until(() -> app.menu() instanceof ChallengeSelectionMenu, 60000));
         app.idle(1200);
         assertTrue(drawnTexts(app).contains(app.activity.getString(R.string.challenge_time, shown)));
 
@@ -89,6 +88,7 @@ public class ChallengeTest {
         assertEquals(LeaderboardsClient.ACTION_VIEW_LEADERBOARD, board.getAction());
         assertArrayEquals(new long[]{time}, board.getLongArrayExtra(LeaderboardsClient.EXTRA_SCORES));
     }
+
 
     /** The texts the current menu draws. */
     private static List<String> drawnTexts(AppRun app) {
@@ -103,15 +103,4 @@ public class ChallengeTest {
         return texts;
     }
 
-    /** Taps the multiplayer menu's sign-in button and answers the sign-in screen. */
-    private static void signIn(AppRun app, View v) {
-        if (v instanceof SignInButton && v.isShown()) {
-            v.performClick();
-            ShadowActivity.IntentForResult r = shadowOf(app.activity).getNextStartedActivityForResult();
-            shadowOf(app.activity).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
-            app.idle(1000);
-        } else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                signIn(app, ((ViewGroup) v).getChildAt(i));
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +12,6 @@ import com.galronix.craftersofwar.R;
 import com.galronix.craftersofwar.engine.buttons.ButtonWrapperView;
 import com.galronix.craftersofwar.engine.buttons.IconButton;
 import com.galronix.craftersofwar.engine.images.BitmapInstance;
-import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.games.LeaderboardsClient;
 
 import org.junit.Test;
@@ -40,7 +38,7 @@ public class LeaderboardTest {
         for (int i = 0; i < 3; i++)
             app.back();
         app.tap(R.string.multiplayer);
-        signIn(app, app.activity.getWindow().getDecorView());
+        app.signIn();
         app.back();
         openEasyChallenges(app);
         app.tap(R.drawable.icon_achievements);
@@ -68,15 +66,4 @@ public class LeaderboardTest {
         return n;
     }
 
-    /** Taps the multiplayer menu's sign-in button and answers the sign-in screen. */
-    private static void signIn(AppRun app, View v) {
-        if (v instanceof SignInButton && v.isShown()) {
-            v.performClick();
-            ShadowActivity.IntentForResult r = shadowOf(app.activity).getNextStartedActivityForResult();
-            shadowOf(app.activity).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
-            app.idle(1000);
-        } else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                signIn(app, ((ViewGroup) v).getChildAt(i));
-    }
 }

@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,23 +76,23 @@ public class BluetoothMatchTest {
         assertTrue(GameState.isWaiting);
         send("hero;false;false;0;0;0;1;2;0;-");
         sent("hero;true;false;(\\d+;){6}-");
-        assertTrue(until(() -> !GameState.isWaiting && !DataTransfer.rematchRequested(), 10000));
+        assertTrue(app.until(() -> !GameState.isWaiting && !DataTransfer.rematchRequested(), 10000));
 
         // Units: the peer's unit is echoed and produced for the opponent; the host's once the peer echoes it.
         GameMenu.Panel panel = (GameMenu.Panel) AppRun.field(GameMenu.class, "panel", game);
         Player[] players = (Player[]) AppRun.field(GameMenu.Panel.class, "players", panel);
         send("unit;101;0;6;3;3;");
         sent("unit;-101;1;6;3;3;");
-        assertTrue(until(() -> players[1].getGameInfo().getUnitsCreated() == 1, 10000));
+        assertTrue(app.until(() -> players[1].getGameInfo().getUnitsCreated() == 1, 10000));
         press(panel, 0);
         press(panel, GameMenu.CREATE);
         send("unit;-101;1;" + sent("unit;101;0;(\\d+;\\d+;\\d+;)").group(1));
-        assertTrue(until(() -> players[0].getGameInfo().getUnitsCreated() == 1, 10000));
+        assertTrue(app.until(() -> players[0].getGameInfo().getUnitsCreated() == 1, 10000));
 
         // The peer's tower falls: the host wins and earns its coins.
         int coins = OnlineStorage.getInt(1);
         send("events;3;");
-        assertTrue(until(() -> OnlineStorage.getInt(1) == coins + 20, 10000));
+        assertTrue(app.until(() -> OnlineStorage.getInt(1) == coins + 20, 10000));
         assertTrue(DataTransfer.playerHasWon());
         assertEquals(2, AppRun.field(GameMenu.class, "state", game));
 
@@ -109,13 +108,13 @@ public class BluetoothMatchTest {
         app.idle(500);
         assertTrue(app.menu() instanceof GameMenu);
         BluetoothService client = (BluetoothService) AppRun.field(DataTransfer.class, "mDataService", null);
-        assertTrue(until(() -> client.getState() == 3, 10000));
+        assertTrue(app.until(() -> client.getState() == 3, 10000));
         Object link = AppRun.field(BluetoothService.class, "connectedThread", client);
         connect((BluetoothSocket) AppRun.field(link.getClass(), "socket", link));
         send("settings;38;2;150;false");
         sent("hero;false;false;(\\d+;){6}-");
         send("hero;true;false;0;0;0;1;2;0;-");
-        assertTrue(until(() -> !GameState.isWaiting, 10000));
+        assertTrue(app.until(() -> !GameState.isWaiting, 10000));
         assertEquals(150, DataTransfer.getTowerHealth());
         app.back();
     }
@@ -142,7 +141,7 @@ public class BluetoothMatchTest {
     /** Waits for the program to have sent a message matching this pattern. */
     private Matcher sent(String regex) {
         Matcher m = Pattern.compile(regex).matcher("");
-        boolean found = until(() -> m.reset(received.toString()).find(), 10000);
+        boolean found = app.until(() -> m.reset(received.toString()).find(), 10000);
         assertTrue(regex + " in " + received, found);
         return m;
     }
@@ -152,7 +151,7 @@ public class BluetoothMatchTest {
         int count = DataTransfer.INSTANCE.getReceivedPackages();
         peer.write(message.getBytes());
         peer.flush();
-        assertTrue(until(() -> DataTransfer.INSTANCE.getReceivedPackages() > count, 10000));
+        assertTrue(app.until(() -> DataTransfer.INSTANCE.getReceivedPackages() > count, 10000));
     }
 
     /** A tap on a game-screen button: pressed while held, acted on at release by the game thread. */
@@ -160,20 +159,9 @@ public class BluetoothMatchTest {
         PanelButton button = ((PanelButton[]) ((kotlin.Lazy<?>) AppRun.field(GameMenu.Panel.class, "buttons$delegate", panel)).getValue())[index];
         RectF r = button.getBackground().getDrawBounds();
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        assertTrue(until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == index, 5000));
+        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == index, 5000));
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        assertTrue(until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
+        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
     }
 
-    /** Waits up to this much wall time, as the game runs on the clock; collects the game's frame bitmaps. */
-    private boolean until(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                return false;
-            app.idle(50);
-            System.gc();
-        }
-        return true;
-    }
 }

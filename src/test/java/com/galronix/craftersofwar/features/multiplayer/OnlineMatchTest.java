@@ -36,7 +36,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
@@ -79,18 +78,18 @@ public class OnlineMatchTest {
         bob("queue 250");
         app.tap(R.string.online_join_queue);
         assertEquals("opponent Alice", bobReads("opponent"));
-        assertTrue(until(() -> app.menu() instanceof RoomMenu, 5000));
+        assertTrue(app.until(() -> app.menu() instanceof RoomMenu, 5000));
         assertEquals("o_msg;5;Alice", bobReads("o_msg;5;"));
         assertEquals("o_msg;6;0", bobReads("o_msg;6;"));
         bob("o_msg;6;250");
         TextView opponent = app.menu().getLayout().findViewById(R.id.room_opponent_name);
-        assertTrue(until(() -> opponent.getText().toString().equals("Bob (250p)"), 5000));
+        assertTrue(app.until(() -> opponent.getText().toString().equals("Bob (250p)"), 5000));
         assertEquals("Alice (0p)", ((TextView) app.menu().getLayout().findViewById(R.id.room_player_name)).getText().toString());
 
         // Room chat both ways; a message keeps its ';' and line breaks.
         bob("o_msg;1;hi; ready?\nyes");
         TextView chat = app.menu().getLayout().findViewById(R.id.chat_text);
-        assertTrue(until(() -> chat.getText().toString().contains("Bob: hi; ready?\nyes"), 5000));
+        assertTrue(app.until(() -> chat.getText().toString().contains("Bob: hi; ready?\nyes"), 5000));
         ((EditText) app.menu().getLayout().findViewById(R.id.chat_edittext)).setText("go");
         app.menu().getLayout().findViewById(R.id.chat_send_button).performClick();
         assertEquals("o_msg;1;go", bobReads("o_msg;1;"));
@@ -100,16 +99,16 @@ public class OnlineMatchTest {
         bobReads("o_msg;7;");
         assertTrue(app.menu() instanceof RoomMenu);
         bob("o_msg;7;");
-        assertTrue(until(() -> app.menu() instanceof GameMenu, 5000));
+        assertTrue(app.until(() -> app.menu() instanceof GameMenu, 5000));
         assertTrue(GameState.isType(GameType.ONLINE));
         String hero = bobReads("o_msg;0;hero;false;false;");
         bob(hero.replace("hero;false;false;", "hero;true;false;"));
-        assertTrue(until(() -> !GameState.isWaiting && !DataTransfer.rematchRequested(), 10000));
+        assertTrue(app.until(() -> !GameState.isWaiting && !DataTransfer.rematchRequested(), 10000));
 
         // Bob leaves: it is reported and Alice wins 20 + 2 coins and 15 + 2 points (Bob had 250).
         int coins = OnlineStorage.getInt(1);
         bob("leave");
-        assertTrue(until(() -> OnlineStorage.getInt(1) == coins + 22 && OnlineStorage.getInt(0) == 17, 10000));
+        assertTrue(app.until(() -> OnlineStorage.getInt(1) == coins + 22 && OnlineStorage.getInt(0) == 17, 10000));
         assertEquals(app.activity.getString(R.string.enemy_left), ShadowToast.getTextOfLatestToast());
         app.back();
         assertTrue(app.menu() instanceof OnlineMenu);
@@ -121,7 +120,7 @@ public class OnlineMatchTest {
         app.tap(R.string.sign_out);
         bob("queue 250");
         bobReads("opponent Alice");
-        assertTrue(until(() -> app.menu() instanceof RoomMenu, 5000));
+        assertTrue(app.until(() -> app.menu() instanceof RoomMenu, 5000));
         assertEquals("o_msg;5;Unknown", bobReads("o_msg;5;"));
         app.back();
         assertEquals("opponent_left", bobReads("opponent_left"));
@@ -132,7 +131,7 @@ public class OnlineMatchTest {
 
         // Without the game server the queue is refused too.
         server.stop();
-        assertTrue(until(() -> !GameServerConnection.isConnected(), 5000));
+        assertTrue(app.until(() -> !GameServerConnection.isConnected(), 5000));
         app.tap(R.string.online_join_queue);
         assertEquals(app.activity.getString(R.string.no_server_connection), ShadowToast.getTextOfLatestToast());
     }
@@ -141,7 +140,7 @@ public class OnlineMatchTest {
         ((View) AppRun.field(MultiplayerMenu.class, "signIn", app.menu())).performClick();
         ShadowActivity.IntentForResult request = shadowOf(app.activity).getNextStartedActivityForResult();
         shadowOf(app.activity).receiveResult(request.intent, Activity.RESULT_OK, request.intent);
-        assertTrue(until(OnlineStorage::isReadyForTransactions, 5000));
+        assertTrue(app.until(OnlineStorage::isReadyForTransactions, 5000));
     }
 
     private void bob(String line) throws java.io.IOException {
@@ -152,7 +151,7 @@ public class OnlineMatchTest {
     /** The next line the server sent Bob that starts so; earlier other lines are passed over. */
     private String bobReads(String start) {
         String[] line = {null};
-        assertTrue(start, until(() -> {
+        assertTrue(start, app.until(() -> {
             for (String l; line[0] == null && (l = toBob.poll()) != null; )
                 if (l.startsWith(start))
                     line[0] = l;
@@ -161,15 +160,4 @@ public class OnlineMatchTest {
         return line[0];
     }
 
-    /** Waits up to this much wall time, as the game runs on the clock; collects the game's frame bitmaps. */
-    private boolean until(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                return false;
-            app.idle(50);
-            System.gc();
-        }
-        return true;
-    }
 }

@@ -2,15 +2,10 @@ package com.galronix.craftersofwar.features.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.galronix.craftersofwar.AppRun;
 import com.galronix.craftersofwar.R;
-import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
@@ -20,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job 20: on sign-in the "main_save_game" snapshot is opened, merged with the local values and committed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +31,7 @@ public class CloudSaveTest {
         cloud.commitAndClose(saved, null);
 
         app.tap(R.string.multiplayer);
-        signIn(app, app.activity.getWindow().getDecorView());
+        app.signIn();
         assertTrue(OnlineStorage.isReadyForTransactions());
 
         assertEquals("35", OnlineStorage.getValue(OnlineStorage.ONLINE_SCORE));
@@ -54,15 +48,4 @@ public class CloudSaveTest {
         assertTrue(committed.getLong("currencyssstime") > 1000);
     }
 
-    /** Taps the multiplayer menu's sign-in button and answers the sign-in screen. */
-    private static void signIn(AppRun app, View v) {
-        if (v instanceof SignInButton && v.isShown()) {
-            v.performClick();
-            ShadowActivity.IntentForResult r = shadowOf(app.activity).getNextStartedActivityForResult();
-            shadowOf(app.activity).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
-            app.idle(300);
-        } else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                signIn(app, ((ViewGroup) v).getChildAt(i));
-    }
 }

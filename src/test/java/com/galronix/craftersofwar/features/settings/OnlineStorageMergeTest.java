@@ -1,15 +1,10 @@
 package com.galronix.craftersofwar.features.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.galronix.craftersofwar.AppRun;
 import com.galronix.craftersofwar.R;
-import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
@@ -19,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** OnlineStorage's merge: flags are ORed; numbers take the larger on the first download, later the newer time. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +29,7 @@ public class OnlineStorageMergeTest {
                 .put("currencyssstime", 1).put("dragonmonocleonlinestorage", "false").put("royalguardonlinestorage", "true"));
 
         app.tap(R.string.multiplayer);
-        signIn(app, app.activity.getWindow().getDecorView());
+        app.signIn();
         assertEquals("50 20 true true", values());
         assertEquals("true", load(cloud).getString("dragonmonocleonlinestorage"));
 
@@ -64,15 +58,4 @@ public class OnlineStorageMergeTest {
         return new JSONObject(new String(cloud.open("main_save_game", false, 3).getResult().getData().getSnapshotContents().readFully()));
     }
 
-    /** Taps the multiplayer menu's sign-in button and answers the sign-in screen. */
-    private static void signIn(AppRun app, View v) {
-        if (v instanceof SignInButton && v.isShown()) {
-            v.performClick();
-            ShadowActivity.IntentForResult r = shadowOf(app.activity).getNextStartedActivityForResult();
-            shadowOf(app.activity).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
-            app.idle(300);
-        } else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                signIn(app, ((ViewGroup) v).getChildAt(i));
-    }
 }

@@ -3,9 +3,7 @@ package com.galronix.craftersofwar.features.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 import com.galronix.craftersofwar.AppRun;
 import com.galronix.craftersofwar.R;
 import com.galronix.craftersofwar.features.settings.OnlineStorage;
-import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshot;
 
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Rules of the store's coin purchase: signed in and synced, enough coins, then the coins pay for the item. */
@@ -42,7 +38,7 @@ public class StoreCoinsTest {
         Games.getSnapshotsClient(app.activity, null).commitAndClose(saved, null);
         app.back();
         app.tap(R.string.multiplayer);
-        signIn(app, app.activity.getWindow().getDecorView());
+        app.signIn();
         app.back();
         app.tap(R.drawable.icon_shop);
         assertEquals("400", OnlineStorage.getValue(OnlineStorage.CURRENCY));
@@ -72,15 +68,4 @@ public class StoreCoinsTest {
         throw new AssertionError("No store row " + app.activity.getString(name));
     }
 
-    /** Taps the multiplayer menu's sign-in button and answers the sign-in screen. */
-    private static void signIn(AppRun app, View v) {
-        if (v instanceof SignInButton && v.isShown()) {
-            v.performClick();
-            ShadowActivity.IntentForResult r = shadowOf(app.activity).getNextStartedActivityForResult();
-            shadowOf(app.activity).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
-            app.idle(300);
-        } else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                signIn(app, ((ViewGroup) v).getChildAt(i));
-    }
 }

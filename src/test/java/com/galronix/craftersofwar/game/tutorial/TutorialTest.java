@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 /** Job 6: the tutorial's phases advance on their buttons; finishing it unlocks the hero Rei. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +58,9 @@ public class TutorialTest {
             else if (phases[phase].hasButton())
                 tap(app, panel, next, GameMenu.NEXT_PHASE);
             int left = phase;
-            until(app, () -> phase(tutorial) != left || !(app.menu() instanceof GameMenu));
+            assertTrue(app.until(() -> phase(tutorial) != left || !(app.menu() instanceof GameMenu), 60000));
         }
-        until(app, () -> app.menu() instanceof GameModeMenu);
+        assertTrue(app.until(() -> app.menu() instanceof GameModeMenu, 60000));
         assertTrue(HeroList.isUnlocked(1));
     }
 
@@ -71,22 +70,12 @@ public class TutorialTest {
 
     /** Touches the game surface on this button and lets go once the game has seen it pressed. */
     private static void tap(AppRun app, View panel, PanelButton button, int index) {
-        until(app, () -> {
+        assertTrue(app.until(() -> {
             RectF r = button.getBackground().getDrawBounds();
             panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
             return (Integer) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == index;
-        });
+        }, 60000));
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        until(app, () -> (Integer) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1);
-    }
-
-    private static void until(AppRun app, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        for (int i = 1; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            app.idle(50);
-            if (i % 50 == 0)
-                System.gc(); // frees the game's per-frame bitmaps, whose pixels lie outside the Java heap
-        }
+        assertTrue(app.until(() -> (Integer) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 60000));
     }
 }
