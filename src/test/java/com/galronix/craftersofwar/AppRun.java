@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +16,7 @@ import com.galronix.craftersofwar.engine.buttons.PanelButton;
 import com.galronix.craftersofwar.engine.buttons.TextButton;
 import com.galronix.craftersofwar.engine.images.BitmapInstance;
 import com.galronix.craftersofwar.engine.menu.CustomMenu;
+import com.galronix.craftersofwar.game.GameMenu;
 import com.google.android.gms.common.SignInButton;
 
 import org.robolectric.Robolectric;
@@ -182,5 +184,22 @@ public class AppRun {
         } else if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 signIn(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** The game screen's buttons, in GameMenu's numbering. */
+    public static PanelButton[] gameButtons(GameMenu.Panel panel) {
+        return (PanelButton[]) ((kotlin.Lazy<?>) field(GameMenu.Panel.class, "buttons$delegate", panel)).getValue();
+    }
+
+    /** A tap on a game-screen button: pressed while held, acted on at release by the game thread. */
+    public void press(GameMenu.Panel panel, int button) {
+        android.graphics.RectF r = gameButtons(panel)[button].getBackground().getDrawBounds();
+        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        if (!until(() -> (int) field(GameMenu.Panel.class, "pressedButton", panel) == button, 5000))
+            throw new AssertionError("press " + button);
+        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        if (!until(() -> (int) field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000))
+            throw new AssertionError("release " + button);
+        idle(200);
     }
 }

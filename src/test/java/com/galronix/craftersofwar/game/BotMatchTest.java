@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.galronix.craftersofwar.AppRun;
 import com.galronix.craftersofwar.R;
-import com.galronix.craftersofwar.engine.buttons.PanelButton;
 import com.galronix.craftersofwar.features.achievements.AchievementHandler;
 import com.galronix.craftersofwar.features.battlelog.BattleLog;
 import com.galronix.craftersofwar.features.multiplayer.DataTransfer;
@@ -72,7 +69,7 @@ public class BotMatchTest {
         assertEquals(60, Player.towerHealth[1]);
 
         // Before its cooldown the hero button makes no hero.
-        press(HERO);
+        app.press(panel, HERO);
         app.idle(2000);
         assertTrue(players[0].getCooldownState() < 5);
         assertFalse(players[0].getGameInfo().unitMap.contains(players[0].getHero()));
@@ -80,10 +77,10 @@ public class BotMatchTest {
         // Three runes and Create craft the recipe's unit and cost three runes; an empty bar repeats
         // the last recipe. Spent runes are produced again.
         int before = Player.ownedRunes[0];
-        press(FIRE);
-        press(FIRE);
-        press(FIRE);
-        press(CREATE);
+        app.press(panel, FIRE);
+        app.press(panel, FIRE);
+        app.press(panel, FIRE);
+        app.press(panel, CREATE);
         assertTrue(app.until(() -> players[0].getGameInfo().getUnitAmount() == 1, 5000));
         assertEquals(UnitTypeHandler.getUnit(new RuneType[]{RuneType.FIRE, RuneType.FIRE, RuneType.FIRE}).getClass(),
                 players[0].getGameInfo().unitMap.get(0).getClass());
@@ -93,32 +90,32 @@ public class BotMatchTest {
         assertTrue(app.until(() -> Player.ownedRunes[0] > low, 8000));
 
         // Pause holds the game and shows the customization panel; Continue goes on.
-        press(PAUSE);
+        app.press(panel, PAUSE);
         View changer = (View) AppRun.field(GameMenu.class, "customizationChanger", menu);
         assertTrue(app.until(() -> state() == 2 && changer.getVisibility() == View.VISIBLE, 2000));
         long paused = gameTime();
         app.idle(3000);
         assertEquals(paused, gameTime());
-        press(CONTINUE);
+        app.press(panel, CONTINUE);
         assertTrue(app.until(() -> state() == 0 && gameTime() > paused, 5000));
 
         // Rematch starts over with the settings' runes and towers and no units.
-        press(PAUSE);
-        press(REMATCH);
+        app.press(panel, PAUSE);
+        app.press(panel, REMATCH);
         assertTrue(app.until(() -> state() == 0 && players[0].getGameInfo().getUnitAmount() == 0, 5000));
         assertEquals(16, Player.ownedRunes[0]);
         assertEquals(60, Player.towerHealth[0]);
 
         // Five units, then the hero once its cooldown has run out (the 35 s wait is cut short
         // through the hero's own cooldown).
-        press(FIRE);
-        press(FIRE);
-        press(FIRE);
+        app.press(panel, FIRE);
+        app.press(panel, FIRE);
+        app.press(panel, FIRE);
         craft(5, players[0]);
         Unit hero = players[0].getHero();
         hero.modifyCooldown(-hero.getCooldown());
         assertTrue(app.until(() -> players[0].getCooldownState() == 5, 5000));
-        press(HERO);
+        app.press(panel, HERO);
         assertTrue(app.until(() -> players[0].getGameInfo().unitMap.contains(hero), 5000));
 
         // Units move and fight, and a tower falls.
@@ -139,9 +136,9 @@ public class BotMatchTest {
                 won ? "victoryStrings" : "lossStrings", panel)));
         lines.addAll(Arrays.asList((String[]) AppRun.field(GameMenu.Panel.class, "trollStrings", panel)));
         assertTrue(line, lines.contains(line));
-        assertTrue(buttons()[CONTINUE].isTransparent());
+        assertTrue(AppRun.gameButtons(panel)[CONTINUE].isTransparent());
 
-        press(QUIT);
+        app.press(panel, QUIT);
         assertTrue(app.until(() -> app.menu() instanceof BotSelectionMenu, 5000));
     }
 
@@ -149,7 +146,7 @@ public class BotMatchTest {
     private void craft(int units, Player player) {
         int made = player.getGameInfo().getUnitsCreated();
         for (int i = 0; i < units; i++)
-            press(CREATE);
+            app.press(panel, CREATE);
         assertTrue(app.until(() -> player.getGameInfo().getUnitsCreated() == made + units, 5000));
     }
 
@@ -161,18 +158,5 @@ public class BotMatchTest {
         return (int) AppRun.field(GameMenu.class, "state", menu);
     }
 
-    private PanelButton[] buttons() {
-        return (PanelButton[]) ((kotlin.Lazy<?>) AppRun.field(GameMenu.Panel.class, "buttons$delegate", panel)).getValue();
-    }
-
-    /** A tap on a game-screen button: pressed while held, acted on at release by the game thread. */
-    private void press(int button) {
-        RectF r = buttons()[button].getBackground().getDrawBounds();
-        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        assertTrue("press " + button, app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == button, 5000));
-        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
-        app.idle(200);
-    }
 
 }

@@ -3,8 +3,6 @@ package com.galronix.craftersofwar.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import com.galronix.craftersofwar.AppRun;
 import com.galronix.craftersofwar.R;
 import com.galronix.craftersofwar.engine.buttons.IconButton;
-import com.galronix.craftersofwar.engine.buttons.PanelButton;
 import com.galronix.craftersofwar.engine.images.BitmapInstance;
 import com.galronix.craftersofwar.features.customization.CustomizationChanger;
 import com.galronix.craftersofwar.features.customization.tower.GateTowerStyle;
@@ -98,17 +95,17 @@ public class CustomizationTest {
 
         // In the pause overlay slot 3 takes Magic & Steel, and the rematch plays with it.
         assertTrue(app.until(() -> (long) AppRun.field(GameMenu.Panel.class, "gameTimer", panel) > 0, 20000));
-        press(PAUSE);
+        app.press(panel, PAUSE);
         CustomizationChanger overlay = (CustomizationChanger) AppRun.field(GameMenu.class, "customizationChanger", menu);
         assertTrue(app.until(() -> overlay.getVisibility() == View.VISIBLE, 2000));
         ((ViewGroup) AppRun.field(CustomizationChanger.class, "headerButtons", overlay)).getChildAt(3).performClick();
         ((ViewGroup) overlay.findViewById(R.id.customization_rune_buttons_layout)).getChildAt(4).performClick();
         assertEquals(4, GameSettings.getRuneGroup(2));
-        press(REMATCH);
+        app.press(panel, REMATCH);
         assertTrue(app.until(() -> inGame[2] == RuneHandler.getRuneGroup(4), 5000));
-        assertEquals(R.drawable.magic, ((BitmapInstance) AppRun.field(IconButton.class, "icon", buttons()[4])).getResId());
-        press(PAUSE);
-        press(QUIT);
+        assertEquals(R.drawable.magic, ((BitmapInstance) AppRun.field(IconButton.class, "icon", AppRun.gameButtons(panel)[4])).getResId());
+        app.press(panel, PAUSE);
+        app.press(panel, QUIT);
         assertTrue(app.until(() -> app.menu() instanceof GameModeMenu, 5000));
     }
 
@@ -123,18 +120,5 @@ public class CustomizationTest {
         return null;
     }
 
-    private PanelButton[] buttons() {
-        return (PanelButton[]) ((kotlin.Lazy<?>) AppRun.field(GameMenu.Panel.class, "buttons$delegate", panel)).getValue();
-    }
-
-    /** A tap on a game-screen button: pressed while held, acted on at release by the game thread. */
-    private void press(int button) {
-        RectF r = buttons()[button].getBackground().getDrawBounds();
-        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        assertTrue("press " + button, app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == button, 5000));
-        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
-        app.idle(200);
-    }
 
 }

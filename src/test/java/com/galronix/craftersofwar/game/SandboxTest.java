@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.RectF;
-import android.view.MotionEvent;
 
 import com.galronix.craftersofwar.AppRun;
 import com.galronix.craftersofwar.R;
-import com.galronix.craftersofwar.engine.buttons.PanelButton;
 import com.galronix.craftersofwar.game.units.GreaterDemon;
 
 import org.junit.Test;
@@ -36,25 +33,25 @@ public class SandboxTest {
         panel = (GameMenu.Panel) AppRun.field(GameMenu.class, "panel", menu);
         Player[] players = (Player[]) AppRun.field(GameMenu.Panel.class, "players", panel);
         assertTrue(app.until(() -> (long) AppRun.field(GameMenu.Panel.class, "gameTimer", panel) > 0, 20000));
-        assertTrue(buttons()[BOT_TROOP].isVisible());
-        assertTrue(buttons()[BOT_HERO].isVisible());
+        assertTrue(AppRun.gameButtons(panel)[BOT_TROOP].isVisible());
+        assertTrue(AppRun.gameButtons(panel)[BOT_HERO].isVisible());
 
         // Ten three-rune units and the hero at once: the runes stay at 31.
-        press(FIRE);
-        press(FIRE);
-        press(FIRE);
+        app.press(panel, FIRE);
+        app.press(panel, FIRE);
+        app.press(panel, FIRE);
         for (int i = 0; i < 10; i++)
-            press(CREATE);
-        press(HERO);
+            app.press(panel, CREATE);
+        app.press(panel, HERO);
         assertTrue(app.until(() -> players[0].getGameInfo().getUnitsCreated() == 11, 5000));
         assertTrue(players[0].getGameInfo().unitMap.contains(players[0].getHero()));
         assertTrue(app.until(() -> Player.ownedRunes[0] == 31, 2000));
 
         // The bot's buttons make the bot a unit of the last recipe and its hero.
-        press(BOT_TROOP);
+        app.press(panel, BOT_TROOP);
         assertTrue(app.until(() -> players[1].getGameInfo().getUnitsCreated() == 1, 5000));
         assertEquals(GreaterDemon.class, players[1].getGameInfo().unitMap.get(0).getClass());
-        press(BOT_HERO);
+        app.press(panel, BOT_HERO);
         assertTrue(app.until(() -> players[1].getGameInfo().unitMap.contains(players[1].getHero()), 5000));
 
         // The bot's tower is worn down to nothing and still stands; the game goes on.
@@ -63,23 +60,10 @@ public class SandboxTest {
         assertFalse(players[1].castleDestroyed());
         assertEquals(0, (int) AppRun.field(GameMenu.class, "state", menu));
 
-        press(PAUSE);
-        press(QUIT);
+        app.press(panel, PAUSE);
+        app.press(panel, QUIT);
         assertTrue(app.until(() -> app.menu() instanceof GameModeMenu, 5000));
     }
 
-    private PanelButton[] buttons() {
-        return (PanelButton[]) ((kotlin.Lazy<?>) AppRun.field(GameMenu.Panel.class, "buttons$delegate", panel)).getValue();
-    }
-
-    /** A tap on a game-screen button: pressed while held, acted on at release by the game thread. */
-    private void press(int button) {
-        RectF r = buttons()[button].getBackground().getDrawBounds();
-        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        assertTrue("press " + button, app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == button, 5000));
-        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
-        app.idle(200);
-    }
 
 }

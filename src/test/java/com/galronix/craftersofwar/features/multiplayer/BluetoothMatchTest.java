@@ -8,14 +8,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
-import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galronix.craftersofwar.AppRun;
 import com.galronix.craftersofwar.R;
-import com.galronix.craftersofwar.engine.buttons.PanelButton;
 import com.galronix.craftersofwar.features.multiplayer.bluetooth.BluetoothService;
 import com.galronix.craftersofwar.features.multiplayer.bluetooth.DeviceListMenu;
 import com.galronix.craftersofwar.features.settings.OnlineStorage;
@@ -84,8 +81,8 @@ public class BluetoothMatchTest {
         send("unit;101;0;6;3;3;");
         sent("unit;-101;1;6;3;3;");
         assertTrue(app.until(() -> players[1].getGameInfo().getUnitsCreated() == 1, 10000));
-        press(panel, 0);
-        press(panel, GameMenu.CREATE);
+        app.press(panel, 0);
+        app.press(panel, GameMenu.CREATE);
         send("unit;-101;1;" + sent("unit;101;0;(\\d+;\\d+;\\d+;)").group(1));
         assertTrue(app.until(() -> players[0].getGameInfo().getUnitsCreated() == 1, 10000));
 
@@ -154,14 +151,5 @@ public class BluetoothMatchTest {
         assertTrue(app.until(() -> DataTransfer.INSTANCE.getReceivedPackages() > count, 10000));
     }
 
-    /** A tap on a game-screen button: pressed while held, acted on at release by the game thread. */
-    private void press(GameMenu.Panel panel, int index) {
-        PanelButton button = ((PanelButton[]) ((kotlin.Lazy<?>) AppRun.field(GameMenu.Panel.class, "buttons$delegate", panel)).getValue())[index];
-        RectF r = button.getBackground().getDrawBounds();
-        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "pressedButton", panel) == index, 5000));
-        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.Panel.class, "handleButton", panel) == -1, 5000));
-    }
 
 }
