@@ -804,13 +804,16 @@ public class CraftersofWar extends BaseActivity implements MenuSystem.MenuSystem
 					});
 				break;
 				case 7:
-					safeToLeaveTimer.cancel();
-					safeToLeave = false;
+					runOnUiThread(() ->
+					{
+						safeToLeaveTimer.cancel();
+						safeToLeave = false;
 
-					if(requested[0])
-						startOnlineGame();
-					else
-						setRequested(1);
+						if(requested[0])
+							startOnlineGame();
+						else
+							setRequested(1);
+					});
 				break;
 			}
 		}
@@ -1127,6 +1130,8 @@ public class CraftersofWar extends BaseActivity implements MenuSystem.MenuSystem
 	private void initializeRoomMenu()
 	{
 		wantsToPlayOnline = false;
+		requested[0] = false;
+		requested[1] = false;
 
 		if(!GameState.isType(GameType.ONLINE) || GameState.isType(GameType.MATCHMAKING))
 			GameState.initMatch(GameType.MATCHMAKING,false);

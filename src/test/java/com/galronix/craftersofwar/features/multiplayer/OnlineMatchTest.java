@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -94,11 +95,20 @@ public class OnlineMatchTest {
         app.menu().getLayout().findViewById(R.id.chat_send_button).performClick();
         assertEquals("o_msg;1;go", bobReads("o_msg;1;"));
 
-        // Begin: the match starts once both have asked; the heroes go through the server.
+        // Begin belongs to one room: Alice asks in a room that Bob leaves. In their next room Bob's Begin
+        // alone starts nothing; the match starts once Alice asks too, and the heroes go through the server.
         app.tap(R.string.button_begin);
         bobReads("o_msg;7;");
-        assertTrue(app.menu() instanceof RoomMenu);
+        bob("leave");
+        assertTrue(app.until(() -> !GameServerConnection.getHasOpponent(), 5000));
+        app.back();
+        meetBob();
         bob("o_msg;7;");
+        TextView info = ((RoomMenu) app.menu()).getInformationText();
+        assertTrue(app.until(() -> info.getText().toString().equals(app.activity.getString(R.string.enemy_requested)), 5000));
+        app.idle(500);
+        assertTrue(app.menu() instanceof RoomMenu);
+        app.tap(R.string.button_begin);
         assertTrue(app.until(() -> app.menu() instanceof GameMenu, 5000));
         assertTrue(GameState.isType(GameType.ONLINE));
         String hero = bobReads("o_msg;0;hero;false;false;");
@@ -112,6 +122,17 @@ public class OnlineMatchTest {
         assertEquals(app.activity.getString(R.string.enemy_left), ShadowToast.getTextOfLatestToast());
         app.back();
         assertTrue(app.menu() instanceof OnlineMenu);
+
+        // Bob's Begin is read (the main looper has it queued) when Alice presses hers: the match starts.
+        meetBob();
+        bob("o_msg;7;");
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; )
+            Thread.sleep(10);
+        app.button(app.activity.getString(R.string.button_begin)).performClick();
+        assertTrue(app.until(() -> app.menu() instanceof GameMenu, 5000));
+        bob("leave");
+        assertTrue(app.until(() -> DataTransfer.playerHasWon(), 10000));
+        app.back();
 
         // Queued, then signed out: the room still opens, with no name (slip #11); leaving it with the
         // Back key within its first 30 s tells the opponent and bans from the queue.
@@ -134,6 +155,17 @@ public class OnlineMatchTest {
         assertTrue(app.until(() -> !GameServerConnection.isConnected(), 5000));
         app.tap(R.string.online_join_queue);
         assertEquals(app.activity.getString(R.string.no_server_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Alice and Bob join the queue and meet in a new room, where Bob tells his points. */
+    private void meetBob() throws java.io.IOException {
+        app.tap(R.string.online_join_queue);
+        bob("queue 250");
+        bobReads("opponent Alice");
+        assertTrue(app.until(() -> app.menu() instanceof RoomMenu, 5000));
+        bob("o_msg;6;250");
+        TextView opponent = app.menu().getLayout().findViewById(R.id.room_opponent_name);
+        assertTrue(app.until(() -> opponent.getText().toString().equals("Bob (250p)"), 5000));
     }
 
     private void signIn() {
