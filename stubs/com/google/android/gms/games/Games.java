@@ -12,7 +12,7 @@ public final class Games {
     }
 
     public static AchievementsClient getAchievementsClient(Context context, GoogleSignInAccount account) {
-        return new AchievementsClient();
+        return new AchievementsClient(context);
     }
 
     public static LeaderboardsClient getLeaderboardsClient(Context context, GoogleSignInAccount account) {

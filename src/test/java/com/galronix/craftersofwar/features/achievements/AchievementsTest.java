@@ -39,9 +39,12 @@ public class AchievementsTest {
         games.unlock(app.activity.getString(R.string.reindeer_spotting_id));
         games.increment(cowPlayer, 10);
 
-        // Offline, a 30 minute match is kept locally only.
+        // Offline, a 30 minute match and an unlock are kept locally only.
         BattleLog.addBotMatch(false, 30 * 60000);
+        AchievementHandler.unlock(AchievementHandler.SHARE_THE_MAGIC);
         app.idle(200);
+        String share = app.activity.getString(R.string.share_the_magic_id);
+        assertEquals(Achievement.STATE_REVEALED, load(games, share).getState());
         assertEquals(30, AchievementHandler.getCurrentSteps(AchievementHandler.COW_PLAYER));
         assertEquals(10, steps(games, cowPlayer));
 
@@ -52,6 +55,7 @@ public class AchievementsTest {
         shadowOf(app.activity).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
         app.idle(1000);
         assertTrue(AchievementHandler.isUnlocked(AchievementHandler.REINDEER_SPOTTING));
+        assertEquals(Achievement.STATE_UNLOCKED, load(games, share).getState());
         assertEquals(40, steps(games, cowPlayer));
         assertEquals(40, AchievementHandler.getCurrentSteps(AchievementHandler.COW_PLAYER));
 
