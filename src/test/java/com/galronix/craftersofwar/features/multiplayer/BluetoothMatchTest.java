@@ -1,6 +1,8 @@
 package com.galronix.craftersofwar.features.multiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +31,10 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 import java.util.regex.Matcher;
@@ -38,7 +42,7 @@ import java.util.regex.Pattern;
 
 /**
  * Job 9: Bluetooth matches, hosted here and joined from here. The test plays the other device on the
- * socket's streams, in DataTransfer's own messages.
+ * socket's streams, in DataTransfer's own messages, each sent after its length.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DrawingSurfaceView.class)
@@ -86,12 +90,24 @@ public class BluetoothMatchTest {
         send("unit;-101;1;" + sent("unit;101;0;(\\d+;\\d+;\\d+;)").group(1));
         assertTrue(app.until(() -> players[0].getGameInfo().getUnitsCreated() == 1, 10000));
 
-        // The peer's tower falls: the host wins and earns its coins.
+        // Back to back: two units crafted here reach the peer as two messages, and the peer's two,
+        // arriving in one write, are both produced.
+        assertTrue(app.until(() -> Player.ownedRunes[0] >= 2 && Player.ownedRunes[1] >= 2, 20000));
+        app.press(panel, GameMenu.CREATE);
+        app.press(panel, GameMenu.CREATE);
+        send("unit;-102;1;" + sent("(?m)^unit;102;0;(\\d+;\\d+;\\d+;)$").group(1),
+                "unit;-103;1;" + sent("(?m)^unit;103;0;(\\d+;\\d+;\\d+;)$").group(1));
+        assertTrue(app.until(() -> players[0].getGameInfo().getUnitsCreated() == 3, 10000));
+        send("unit;102;0;6;3;3;", "unit;103;0;6;3;3;");
+        assertTrue(app.until(() -> players[1].getGameInfo().getUnitsCreated() == 3, 10000));
+
+        // The peer's tower falls and it says so every frame: the host stays on its result and earns its coins.
         int coins = OnlineStorage.getInt(1);
-        send("events;3;");
+        send("events;3;", "events;3;", "events;3;");
         assertTrue(app.until(() -> OnlineStorage.getInt(1) == coins + 20, 10000));
         assertTrue(DataTransfer.playerHasWon());
         assertEquals(2, AppRun.field(GameMenu.class, "state", game));
+        assertSame(game, app.menu());
 
         // Join: the paired device is listed; a tap connects, and the host's settings are answered with a hero.
         app.back();
@@ -103,28 +119,37 @@ public class BluetoothMatchTest {
         assertEquals("Host\n66:77:88:99:AA:BB", item.getText().toString());
         item.performClick();
         app.idle(500);
-        assertTrue(app.menu() instanceof GameMenu);
+        GameMenu joined = (GameMenu) app.menu();
         BluetoothService client = (BluetoothService) AppRun.field(DataTransfer.class, "mDataService", null);
         assertTrue(app.until(() -> client.getState() == 3, 10000));
         Object link = AppRun.field(BluetoothService.class, "connectedThread", client);
         connect((BluetoothSocket) AppRun.field(link.getClass(), "socket", link));
-        send("settings;38;2;150;false");
+        send("settings;38;2;1;false");
         sent("hero;false;false;(\\d+;){6}-");
         send("hero;true;false;0;0;0;1;2;0;-");
-        assertTrue(app.until(() -> !GameState.isWaiting, 10000));
-        assertEquals(150, DataTransfer.getTowerHealth());
+        assertTrue(app.until(() -> !GameState.isWaiting && !DataTransfer.rematchRequested(), 10000));
+        assertEquals(1, DataTransfer.getTowerHealth());
+
+        // The peer's unit fells this side's tower: it says so in whole messages every frame and shows its defeat.
+        send("unit;101;0;6;3;3;");
+        assertTrue(app.until(() -> (int) AppRun.field(GameMenu.class, "state", joined) == 2, 60000));
+        assertFalse(DataTransfer.playerHasWon());
+        sent("(?m)^events;3;\nevents;3;$");
+        assertSame(joined, app.menu());
         app.back();
     }
 
-    /** Takes the other end of the socket: what the program writes is collected, what the test sends is read. */
+    /** Takes the other end of the socket: the program's messages are collected one a line, what the test sends is read. */
     private void connect(BluetoothSocket socket) {
         StringBuffer text = new StringBuffer();
-        InputStream in = shadowOf(socket).getOutputStreamSink();
+        DataInputStream in = new DataInputStream(shadowOf(socket).getOutputStreamSink());
         Thread reader = new Thread(() -> {
-            byte[] b = new byte[1024];
             try {
-                for (int n; (n = in.read(b)) >= 0; )
-                    text.append(new String(b, 0, n));
+                while (true) {
+                    byte[] b = new byte[in.readInt()];
+                    in.readFully(b);
+                    text.append(new String(b)).append('\n');
+                }
             } catch (IOException e) {
                 // the link ended
             }
@@ -143,12 +168,18 @@ public class BluetoothMatchTest {
         return m;
     }
 
-    /** Sends one message of the other device and waits until the program has read it. */
-    private void send(String message) throws IOException {
+    /** Sends messages of the other device in one write, each after its length, and waits until the program has read them. */
+    private void send(String... messages) throws IOException {
         int count = DataTransfer.INSTANCE.getReceivedPackages();
-        peer.write(message.getBytes());
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(frames);
+        for (String message : messages) {
+            out.writeInt(message.getBytes().length);
+            out.write(message.getBytes());
+        }
+        peer.write(frames.toByteArray());
         peer.flush();
-        assertTrue(app.until(() -> DataTransfer.INSTANCE.getReceivedPackages() > count, 10000));
+        assertTrue(app.until(() -> DataTransfer.INSTANCE.getReceivedPackages() >= count + messages.length, 10000));
     }
 
 

@@ -12,14 +12,16 @@ import com.galronix.craftersofwar.CraftersofWar;
 import com.galronix.craftersofwar.Log;
 import com.galronix.craftersofwar.features.multiplayer.DataTransfer;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.util.UUID;
 
 /**
  * One RFCOMM link between two devices. The server listens and accepts a single client, the client
- * connects to a chosen device. Once connected, every read goes to DataTransfer.addMessage.
+ * connects to a chosen device. Once connected, each message is framed by its length, so every
+ * message read whole goes to DataTransfer.addMessage.
  * State changes, the peer's name and errors are posted to the handler (CraftersofWar.mHandler).
  */
 public class BluetoothService {
@@ -220,14 +222,18 @@ public class BluetoothService {
             this.socket = socket;
         }
 
+        /**
+         * Reads one message at a time: its length, then exactly that many bytes.
+         */
         @Override
         public void run() {
-            byte[] buffer = new byte[1024];
             try {
-                InputStream in = socket.getInputStream();
-                int length;
-                while ((length = in.read(buffer)) >= 0)
-                    DataTransfer.addMessage(buffer, length);
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (true) {
+                    byte[] buffer = new byte[in.readInt()];
+                    in.readFully(buffer);
+                    DataTransfer.addMessage(buffer, buffer.length);
+                }
             } catch (IOException e) {
                 Log.i(TAG, "connection ended: " + e.getMessage());
             }
@@ -237,10 +243,13 @@ public class BluetoothService {
             }
         }
 
-        void write(byte[] out) {
+        /**
+         * Sends the message's length and the message in one write; writes never interleave.
+         */
+        synchronized void write(byte[] out) {
             try {
                 OutputStream stream = socket.getOutputStream();
-                stream.write(out);
+                stream.write(ByteBuffer.allocate(4 + out.length).putInt(out.length).put(out).array());
             } catch (IOException e) {
                 Log.e(TAG, "write failed", e);
             }
