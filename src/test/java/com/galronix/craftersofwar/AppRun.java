@@ -30,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -102,6 +104,17 @@ public class AppRun {
                     return b;
             }
         return null;
+    }
+
+    /** Every view below v, v included, with this id. */
+    public static List<View> all(View v, int id) {
+        List<View> found = new ArrayList<>();
+        if (v.getId() == id)
+            found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                found.addAll(all(((ViewGroup) v).getChildAt(i), id));
+        return found;
     }
 
     /** A field that the program keeps to itself, read as it stands. */

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 15-17: Information -> Changelog, Credits, and the guides (Basics, Runes, Units, Heroes). */
@@ -37,10 +36,10 @@ public class GuideTest {
         AppRun app = open(R.string.button_guide_changelog);
         String[] names = app.activity.getResources().getStringArray(R.array.version_name_array);
         String[] changes = app.activity.getResources().getStringArray(R.array.version_changes_array);
-        List<View> versions = all(app.activity.findViewById(R.id.guide_changelog_content), R.id.version_header_layout);
+        List<View> versions = AppRun.all(app.activity.findViewById(R.id.guide_changelog_content), R.id.version_header_layout);
         assertEquals(names.length, versions.size());
         assertVersion(versions.get(0), "Version " + names[0], changes[0]);
-        List<View> plans = all(app.activity.findViewById(R.id.guide_plans_content), R.id.version_header_layout);
+        List<View> plans = AppRun.all(app.activity.findViewById(R.id.guide_plans_content), R.id.version_header_layout);
         assertVersion(plans.get(0), "Next Version", app.activity.getString(R.string.next_version));
         assertVersion(plans.get(1), "Roadmap", app.activity.getString(R.string.roadmap));
     }
@@ -90,12 +89,12 @@ public class GuideTest {
                 recipes += 3 * group.getSize();
         }
         View root = app.menu().getLayout();
-        List<View> headers = all(root, R.id.unit_header_layout);
-        List<View> bodies = all(root, R.id.unit_text_layout);
+        List<View> headers = AppRun.all(root, R.id.unit_header_layout);
+        List<View> bodies = AppRun.all(root, R.id.unit_text_layout);
         assertEquals(recipes, headers.size());
-        for (View stats : all(root, R.id.unit_statistics_content)) {
+        for (View stats : AppRun.all(root, R.id.unit_statistics_content)) {
             assertEquals(7, ((ViewGroup) stats).getChildCount());
-            for (View green : all(stats, R.id.statistic_green_bar))
+            for (View green : AppRun.all(stats, R.id.statistic_green_bar))
                 assertTrue(((LinearLayout.LayoutParams) green.getLayoutParams()).weight >= 0);
         }
         headers.get(0).performClick();
@@ -110,23 +109,23 @@ public class GuideTest {
     public void heroGuideShowsHeroesDetailsVariantsAndUnlock() {
         AppRun app = open(R.string.button_guide_heroes);
         View root = app.menu().getLayout();
-        List<View> heroes = all(root, R.id.hero_name_header_layout);
+        List<View> heroes = AppRun.all(root, R.id.hero_name_header_layout);
         assertEquals(HeroList.getListLength(), heroes.size());
         heroes.get(HeroList.REI).performClick();
         assertEquals(app.activity.getString(HeroList.getHeroInformation(HeroList.REI, 0)[1]),
                 text(app.activity.findViewById(R.id.hero_abilities)));
-        all(root, R.id.hero_name_text_layout2).get(HeroList.REI).performClick();
+        AppRun.all(root, R.id.hero_name_text_layout2).get(HeroList.REI).performClick();
         assertEquals(app.activity.getString(R.string.cooldown, HeroList.getCooldown(HeroList.REI, 1) / 1000),
                 text(app.activity.findViewById(R.id.hero_cooldown)));
-        assertEquals(app.activity.getString(HeroList.getGoal(HeroList.REI)), text(all(root, R.id.hero_name_unlock).get(HeroList.REI)));
-        assertEquals(View.VISIBLE, all(root, R.id.hero_name_locked).get(HeroList.REI).getVisibility());
-        assertEquals(View.GONE, all(root, R.id.hero_unlock_button).get(HeroList.REI).getVisibility()); // not a debug build
+        assertEquals(app.activity.getString(HeroList.getGoal(HeroList.REI)), text(AppRun.all(root, R.id.hero_name_unlock).get(HeroList.REI)));
+        assertEquals(View.VISIBLE, AppRun.all(root, R.id.hero_name_locked).get(HeroList.REI).getVisibility());
+        assertEquals(View.GONE, AppRun.all(root, R.id.hero_unlock_button).get(HeroList.REI).getVisibility()); // not a debug build
 
         // Rei unlocked as the finished tutorial does it: the list shows it unlocked.
         AchievementHandler.unlockHeroInMainThread(HeroList.REI);
         app.back();
         app.tap(R.string.button_guide_heroes);
-        assertEquals(View.GONE, all(app.menu().getLayout(), R.id.hero_name_locked).get(HeroList.REI).getVisibility());
+        assertEquals(View.GONE, AppRun.all(app.menu().getLayout(), R.id.hero_name_locked).get(HeroList.REI).getVisibility());
     }
 
     private static AppRun open(int page) {
@@ -148,15 +147,5 @@ public class GuideTest {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    private static List<View> all(View v, int id) {
-        List<View> found = new ArrayList<>();
-        if (v.getId() == id)
-            found.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                found.addAll(all(((ViewGroup) v).getChildAt(i), id));
-        return found;
     }
 }

@@ -38,7 +38,7 @@ public class SettingsTest {
         app.tap(R.drawable.icon_settings);
         View root = app.menu().getLayout();
         List<String> categories = new ArrayList<>();
-        for (View header : all(root, R.id.settings_category_header))
+        for (View header : AppRun.all(root, R.id.settings_category_header))
             if (header.isShown())
                 categories.add(((TextView) header).getText().toString());
         List<String> expected = new ArrayList<>(List.of("Game", "Graphics", "Background"));
@@ -94,19 +94,9 @@ public class SettingsTest {
     }
 
     private static View row(View root, String name) {
-        for (View header : all(root, R.id.setting_header))
+        for (View header : AppRun.all(root, R.id.setting_header))
             if (((TextView) header).getText().toString().equals(name))
                 return (View) header.getParent();
         throw new AssertionError("No setting " + name);
-    }
-
-    private static List<View> all(View v, int id) {
-        List<View> found = new ArrayList<>();
-        if (v.getId() == id)
-            found.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                found.addAll(all(((ViewGroup) v).getChildAt(i), id));
-        return found;
     }
 }
