@@ -333,8 +333,8 @@ abstract public class CustomMenu extends RelativeLayout {
             if (item == null || item.getDirection() == DO_NOT_TOUCH) continue;
             final View view = item.getView();
 
-            // Views are disabled for the whole slide. Only the slide-in listener enables them
-            // again, so closed menus stay disabled.
+            // Views are disabled for the whole slide. Only opening enables them again, so closed
+            // menus stay disabled.
             if (!item.noDisabling()) {
                 setClickable(view, false);
             }
@@ -349,6 +349,8 @@ abstract public class CustomMenu extends RelativeLayout {
                 if (item.getDirection() == IMMEDIATE) {
                     if (!in) {
                         view.setVisibility(GONE);
+                    } else if (!item.noDisabling()) {
+                        setClickable(view, true);
                     }
                     continue;
                 }

@@ -395,8 +395,8 @@ public abstract class CustomMenu {
     }
 
     /**
-     * While an item animates it is not clickable, unless flagged NO_DISABLING. Only the end of an
-     * opening animation makes it clickable again.
+     * While an item animates it is not clickable, unless flagged NO_DISABLING. Only opening makes
+     * it clickable again: at the end of its animation, or at once for an IMMEDIATE item.
      */
     private void playAnimations(boolean open, boolean next) {
         boolean animations_played = false;
