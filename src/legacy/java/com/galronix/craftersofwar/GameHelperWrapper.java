@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Player;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 import com.google.example.games.basegameutils.GameHelper;
@@ -105,7 +106,10 @@ public class GameHelperWrapper {
     }
 
     public static String getUsername() {
-        return Games.Players.getCurrentPlayer(getApiClient()).getDisplayName();
+        GoogleApiClient client = getApiClient();
+        if (client == null || !client.isConnected()) return null;
+        Player player = Games.Players.getCurrentPlayer(client);
+        return player == null ? null : player.getDisplayName();
     }
 
     public static String getLeaderBoardID() {
