@@ -44,8 +44,8 @@ class PixelArtBitmap {
         drawWidth = (Utility.getScaleWidth() * scale);
         drawHeight = (Utility.getScaleHeight() * scale);
 
-        width = pixels.length * drawWidth;
-        height = pixels[0].length * drawHeight;
+        width = pixels[0].length * drawWidth;
+        height = pixels.length * drawHeight;
 
         // Sized for the worst case of one run per pixel. The extra slots are trimmed further down.
         compressedPixels = new int[pixels.length][pixels[0].length];
