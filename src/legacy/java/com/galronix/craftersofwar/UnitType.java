@@ -147,7 +147,8 @@ public class UnitType {
         if(isRequirement){
             return (runes[2].equals(""))?(runes[1].equals(""))?1:2:3;
         }else {
-            return (runes[2].equals(runes[0]))?3:(runes[1].equals(runes[0]))?2:1;
+            return (runes[2].equals(runes[0]) && runes[1].equals(runes[0]))?3
+                    :(runes[1].equals(runes[0]) || runes[2].equals(runes[0]))?2:1;
         }
     }
 
