@@ -278,7 +278,7 @@ public class BluetoothTransfer {
 		clearEventList();
 		
 		//Clears other data
-		unitIndex = UNIT_ID_BASE/10;
+		unitIndex = UNIT_ID_BASE;
 		queue.clear();
 		
 		//Clears the message queue
@@ -617,7 +617,7 @@ public class BluetoothTransfer {
 					case 4: //Invalidation packet (used to remove runes set to sync)
 						for(String item : itemData){
 							//Removes all said indexes from queue
-							queue.removeAsInvalid(Integer.parseInt(item));
+							queue.removeAsInvalid(-Integer.parseInt(item));
 						}
 						break;
 						
