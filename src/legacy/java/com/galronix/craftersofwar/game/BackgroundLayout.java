@@ -132,6 +132,9 @@ public class BackgroundLayout extends View implements DestroyableItem {
 
             // Until the hero bitmap has loaded, nothing is drawn after the tower.
             if (!heroBitmap.hasBitmap()) {
+                if (animationRunning) {
+                    postInvalidate();
+                }
                 return;
             }
 
