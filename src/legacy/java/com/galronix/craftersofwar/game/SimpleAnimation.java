@@ -38,7 +38,7 @@ class SimpleAnimation {
 		position[1] = y;
 		scale = scaleFactor;
 		// The array length sets how many frames loadBitmap cuts the sheet into.
-		bitmaps = new Bitmap[4];
+		bitmaps = new Bitmap[parts];
 	}
 
 	public boolean loadBitmap(Resources res) {
