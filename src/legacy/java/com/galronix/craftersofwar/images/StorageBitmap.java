@@ -224,7 +224,7 @@ public class StorageBitmap {
                     canvas.drawBitmap(alphaBitmap, sourceRect, drawRect, drawParams.getGlowPaint());
                     canvas.drawBitmap(subBitmap, sourceRect, drawRect, drawParams.getPaint());
                     alphaBitmap.recycle();
-                    subBitmap.recycle();
+                    if (subBitmap != bitmap) subBitmap.recycle();
                 } else {
                     canvas.drawBitmap(bitmap, sourceRect, drawRect, drawParams.getPaint());
                 }
