@@ -192,7 +192,7 @@ public class DataTransfer {
         clearKilledList();
         clearInvalidList();
         clearEventList();
-        unitIndex = 10;
+        unitIndex = UNIT_ID_BASE;
         queue.clear();
         incomingMessages.clear();
     }
