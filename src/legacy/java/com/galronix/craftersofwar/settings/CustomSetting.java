@@ -52,7 +52,7 @@ abstract class CustomSetting<E> {
 
     public E getDefaultValue() {return defValue;}
 
-    public boolean hasTime() {return (time == 0);}
+    public boolean hasTime() {return (time != 0);}
 
     public long getTime() {return time;}
 
@@ -84,6 +84,7 @@ abstract class CustomSetting<E> {
             // The value and its timestamp go into one edit; apply writes asynchronously.
             editor.apply();
             this.value = newValue;
+            this.time = time;
             loaded = true;
         }
         // Returns false when getRealValue altered the value; if preferences are null, nothing is
