@@ -310,8 +310,8 @@ public class OnlineStorage {
 		@Override
 		protected void onPostExecute(String error) {
 
-			// Only after success: marks the first sync done, then either uploads (synced after the
-			// reopen) or marks synced now.
+			// After success: marks the first sync done, then either uploads (synced after the
+			// reopen) or marks synced now. After unreadable save data it only uploads local state.
 			if (error == null) {
 				dataDownloadedOnce.setValue(true);
 				if (shouldUpdateServerSnapshot) {
@@ -319,6 +319,8 @@ public class OnlineStorage {
 				} else {
 					snapshotSynced = true;
 				}
+			} else if (shouldUpdateServerSnapshot) {
+				OnlineStorage.this.saveSnapshot();
 			}
 
 			// Called for success (null) and for failure alike.
