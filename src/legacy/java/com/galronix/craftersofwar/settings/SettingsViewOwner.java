@@ -55,9 +55,9 @@ public class SettingsViewOwner {
 				booleanViews[3].setEnabled(false);
 				intViews[1].setEnabled(false);
 			} else {
-				intViews[0].setEnabled(true);
-				booleanViews[3].setEnabled(true);
-				intViews[1].setEnabled(GameSettings.getBooleanSetting(3));
+				intViews[0].setEnabled(GameSettings.getBooleanSetting(2));
+				booleanViews[3].setEnabled(GameSettings.getBooleanSetting(2));
+				intViews[1].setEnabled(GameSettings.getBooleanSetting(2) && GameSettings.getBooleanSetting(3));
 			}
 		}
 	}
