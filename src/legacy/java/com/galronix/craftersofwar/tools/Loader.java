@@ -81,6 +81,11 @@ public class Loader {
         // missing resource returns null, not empty options.
         bo.inJustDecodeBounds = true;
 
+        // Without a static context nothing is decoded and null is returned.
+        if (!BaseActivity.hasStaticContext()) {
+            return null;
+        }
+
         try {
             inputStream = getResources().openRawResource(resID);
             BitmapFactory.decodeStream(inputStream, null, bo);
