@@ -134,7 +134,7 @@ public abstract class Unit implements DestroyableItem {
             elementColor = RuneHandler.getElementColor(runeSet);
         }
 
-        runesInvested = additionalProduceCost;
+        runesInvested += additionalProduceCost;
         // Runs after every field above is set, so the handler receives the fully initialised unit.
         style = CustomizationHandler.getUnitStyle(this);
         return this;
