@@ -91,6 +91,7 @@ public class CraftersofWar extends BaseActivity implements MenuSystem.MenuSystem
 
 	long loadingTimer = 0;
 	private boolean wantsToPlayOnline = false;
+	private boolean bluetoothEnabledByApp = false;
 
 	private boolean[] requested = {false,false};
 	private Handler handler = new Handler();
@@ -560,7 +561,7 @@ public class CraftersofWar extends BaseActivity implements MenuSystem.MenuSystem
 
 		try
 		{
-			if(DataTransfer.mBluetoothAdapter != null)
+			if(DataTransfer.mBluetoothAdapter != null && bluetoothEnabledByApp)
 				DataTransfer.mBluetoothAdapter.disable();
 
 			DataTransfer.mBluetoothAdapter = null;
@@ -974,7 +975,10 @@ public class CraftersofWar extends BaseActivity implements MenuSystem.MenuSystem
 		{
 			case REQUEST_ENABLE_BT:
 				if(resultCode == Activity.RESULT_OK)
+				{
+					bluetoothEnabledByApp = true;
 					directBluetooth();
+				}
 				else
 					Log.d(TAG,"BT not enabled");
 				break;
