@@ -80,7 +80,8 @@ public class SoundHandler {
                 if (backgroundMusic == null || !backgroundMusic.isPlaying() || currentlyPlaying != newIndex) {
                     try {
                         if (backgroundMusic != null) {
-                            backgroundMusic.reset();
+                            backgroundMusic.release();
+                            backgroundMusic = null;
                         }
                         // create returns null on failure, so the null check below is needed.
                         // currentlyPlaying is updated even then.
