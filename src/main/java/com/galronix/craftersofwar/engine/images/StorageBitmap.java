@@ -188,7 +188,9 @@ public class StorageBitmap {
 					canvas.drawBitmap(glow, sourceRect, drawBounds, params.getGlowPaint());
 					canvas.drawBitmap(source, sourceRect, drawBounds, params.getPaint());
 					glow.recycle();
-					source.recycle();
+					if(source != bitmap[params.getGroup()]) {
+						source.recycle();
+					}
 				} else{
 					canvas.drawBitmap(source, sourceRect, drawBounds, params.getPaint());
 				}
