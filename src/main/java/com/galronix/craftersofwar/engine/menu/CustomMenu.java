@@ -414,6 +414,8 @@ public abstract class CustomMenu {
                 if (mi.getDirection() == IMMEDIATE) {
                     if (!open)
                         c.setVisibility(GONE);
+                    else
+                        CustomMenu.setClickable(c, true);
                     continue;
                 }
             }
