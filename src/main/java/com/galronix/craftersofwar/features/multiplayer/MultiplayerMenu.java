@@ -144,8 +144,8 @@ public class MultiplayerMenu extends CustomMenu implements GoogleSignInHandler.G
     public void refreshConnectionState(Context context, boolean isSigningIn) {
         Log.d(TAG, "Refreshing connection state");
         // Before createLayout runs, the label and both buttons are null. Listener callbacks that
-        // arrive that early return here, before the invalidate calls below.
-        if (connectionText == null) {
+        // arrive that early, or without a context, return here, before the invalidate calls below.
+        if (connectionText == null || context == null) {
             return;
         }
 
