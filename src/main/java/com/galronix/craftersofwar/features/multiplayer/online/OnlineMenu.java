@@ -73,7 +73,7 @@ public class OnlineMenu extends CustomMenu {
                     mainButton.invalidate();
                 }
             });
-        } else {
+        } else if (hasContext()) {
             ((TextButton)mainButton.getButton()).setText(getContext().getString(R.string.online_join_queue));
             mainButton.setOnClickListener(new OnClickListener() {
                 @Override
