@@ -200,8 +200,9 @@ object OnlineStorage{
                     sendOnSnapshotSavedEvent(it.message)
                 }.continueWith {
                     // Runs whatever the commit outcome, so a failed save still marks the data as
-                    // synced.
+                    // synced. The snapshot is reopened so later saves have one to commit.
                     snapshotSynced = true
+                    this@OnlineStorage.client?.let { openSnapshot(it) }
                 }
     }
 
@@ -345,9 +346,11 @@ object OnlineStorage{
         // Reached only after a successful read, including empty contents. Read errors return early
         // and leave first-download merging active.
         dataDownloadedOnce.value = true
+        sendOnSnapshotOpenedEvent(null)
 
         // Update the server with the new value.
         if (shouldUpdateServerSnapshot) {
+            shouldUpdateServerSnapshot = false
             saveSnapshot(client)
         }
     }
