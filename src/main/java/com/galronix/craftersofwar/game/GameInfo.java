@@ -64,7 +64,7 @@ public class GameInfo {
         GameInfo info = instance.get();
 
         if (info == null) {
-            return new GameInfo();
+            return new GameInfo(playerID);
         } else {
             return info;
         }
