@@ -239,11 +239,13 @@ public class Player {
 
                 if(produceUnit[0].hasParent(RuneType.UTILITY)){
                     RuneHandler.findGroupContainingRune(produceUnit[0]).doUtilityEffect(this,produceUnit);
-                    utilityEffect.add(produceUnit[0]);
-                    if(produceUnit[1] != RuneType.NULL)
-                        utilityEffect.add(produceUnit[1]);
-                    if(produceUnit[2] != RuneType.NULL)
-                        utilityEffect.add(produceUnit[2]);
+                    synchronized (utilityEffect) {
+                        utilityEffect.add(produceUnit[0]);
+                        if(produceUnit[1] != RuneType.NULL)
+                            utilityEffect.add(produceUnit[1]);
+                        if(produceUnit[2] != RuneType.NULL)
+                            utilityEffect.add(produceUnit[2]);
+                    }
                     // A utility combination applies its effect and queues its non-NULL runes for
                     // the tower flash, then ends the drain for this call.
                     break;
