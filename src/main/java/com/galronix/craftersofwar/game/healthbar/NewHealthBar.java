@@ -43,7 +43,7 @@ public class NewHealthBar extends HealthBar {
                 if (runeTypes[iCount] != RuneType.MINION && runeTypes[iCount] != RuneType.NULL) {
 
                     //Occupied
-                    runeColors[iCount] = RuneHandler.getElementColor(runeTypes[iCount]);
+                    runeColors[(int) runeAmount] = RuneHandler.getElementColor(runeTypes[iCount]);
 
                     runeAmount++;
 
