@@ -123,7 +123,7 @@ public class Rox extends Hero {
         public void progressAnimation() {
             // Sprite 3 ends the strike animation. The unit then removes itself instead of looping.
             if (getAnimation().getSprite() == 3) {
-                super.kill();
+                kill();
                 displayEffect();
             } else {
                 super.progressAnimation();
