@@ -93,7 +93,7 @@ class SingleBar {
                         if (i%2 == 0){
                             currentX = X;
                             if (i > 0){
-                                currentY+=singleY;
+                                currentY-=singleY;
                             }
                         } else {
                             currentX += width/2;
