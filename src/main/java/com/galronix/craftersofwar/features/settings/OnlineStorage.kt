@@ -332,13 +332,17 @@ object OnlineStorage{
             Utility.handleException(e, "Saved data not a string")
             shouldUpdateServerSnapshot = true
             sendOnSnapshotOpenedEvent("Saved data corrupted, forcing to match local state")
-            // Because the snapshot is not kept, saves stay no-ops until the next successful open.
-            return // Exit without storing the snapshot.
+            // The local state replaces the unreadable save.
+            this.snapshot = snapshot
+            saveSnapshot(client)
+            return
         } catch (e: JSONException){
             Utility.handleException(e, "Saved data not JSON")
             shouldUpdateServerSnapshot = true
             sendOnSnapshotOpenedEvent("Saved data format invalid, forcing to match local state")
-            return // Exit without storing the snapshot.
+            this.snapshot = snapshot
+            saveSnapshot(client)
+            return
         }
 
         // Store the snapshot to be used later.
