@@ -55,10 +55,10 @@ abstract class CustomSetting<E> {
     }
 
     /**
-     * True while the time field is 0. That field is read on first load and set by setValue.
+     * True once the time field is set. That field is read on first load and set by setValue.
      */
     public boolean hasTime() {
-        return time == 0;
+        return time != 0;
     }
 
     public long getTime() {
