@@ -46,6 +46,14 @@ public class CloudSaveTest {
         // The committed time is the time the kept value was stored here.
         assertEquals(GameSettings.getPreferences().getLong("currencyssstime", 0), committed.getLong("currencyssstime"));
         assertTrue(committed.getLong("currencyssstime") > 1000);
+
+        // Saves after the sign-in reach the saved game too.
+        OnlineStorage.addInt(OnlineStorage.CURRENCY, 5);
+        app.idle(300);
+        OnlineStorage.addInt(OnlineStorage.CURRENCY, 5);
+        app.idle(300);
+        assertEquals("30", new JSONObject(new String(cloud.open("main_save_game", false, 3).getResult().getData()
+                .getSnapshotContents().readFully())).getString("currency"));
     }
 
 }

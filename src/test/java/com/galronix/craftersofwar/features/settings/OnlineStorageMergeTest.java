@@ -41,6 +41,14 @@ public class OnlineStorageMergeTest {
         app.idle(300);
         assertEquals("10 20 true true", values());
         assertEquals("20", load(cloud).getString("currency"));
+
+        // An unreadable save is replaced with the local state.
+        Snapshot saved = cloud.open("main_save_game", true, 3).getResult().getData();
+        saved.getSnapshotContents().writeBytes("not a saved game".getBytes());
+        cloud.commitAndClose(saved, null);
+        app.controller.pause().stop().restart().start().resume();
+        app.idle(300);
+        assertEquals("20", load(cloud).getString("currency"));
     }
 
     private static String values() {
