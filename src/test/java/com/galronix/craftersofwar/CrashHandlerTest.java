@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: an uncaught exception is reported, unlocks and settings kept, a relaunch set, then handed on. */
+/** An uncaught exception is reported, unlocks and settings kept, a relaunch set, then handed on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CrashHandlerTest {

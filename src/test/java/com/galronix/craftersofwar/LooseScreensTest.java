@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 23: ComingSoonMenu, built though no menu opens it, opens on the running program and returns. */
+/** ComingSoonMenu, built though no menu opens it, opens on the running program and returns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LooseScreensTest {

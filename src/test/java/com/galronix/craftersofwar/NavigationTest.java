@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2: return buttons and the Back key go to the previous menu; the leave icon ends the app. */
+/** Return buttons and the Back key go to the previous menu; the leave icon ends the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class NavigationTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 1: launch, loading screen, main menu with its theme and the daily reward, opened once. */
+/** Launch, loading screen, main menu with its theme and the daily reward, opened once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StartTest {

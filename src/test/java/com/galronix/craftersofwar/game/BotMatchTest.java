@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 4: Single player -> Bot match -> Master with custom settings -> a short match played through
+ * Single player -> Bot match -> Master with custom settings -> a short match played through
  * the game screen's own buttons, its pause menu, and its result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * Job 8: the CustomizationChanger beside the game-mode menu (rune groups, player and bot hero,
+ * The CustomizationChanger beside the game-mode menu (rune groups, player and bot hero,
  * tower) and in the pause overlay, whose change the rematch takes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** Job 7: Single player -> Sandbox: the bot's buttons show, runes never run out, towers never fall. */
+/** Single player -> Sandbox: the bot's buttons show, runes never run out, towers never fall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DrawingSurfaceView.class)
 public class SandboxTest {

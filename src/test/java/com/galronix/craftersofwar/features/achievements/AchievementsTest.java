@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 13: the achievement list, its details, and unlocks kept, pushed to Play Games and reconciled at sign-in. */
+/** The achievement list, its details, and unlocks kept, pushed to Play Games and reconciled at sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class AchievementsTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: a challenge's scripted bot spawns its units; a win keeps the best time, lists it and submits it. */
+/** A challenge's scripted bot spawns its units; a win keeps the best time, lists it and submits it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DrawingSurfaceView.class)
 public class ChallengeTest {

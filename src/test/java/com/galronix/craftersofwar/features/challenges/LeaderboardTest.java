@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: a challenge's leaderboard icon opens that challenge's leaderboard screen (signed in). */
+/** A challenge's leaderboard icon opens that challenge's leaderboard screen (signed in). */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
 

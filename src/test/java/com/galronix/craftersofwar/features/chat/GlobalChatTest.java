@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 12: Multiplayer -> Chat: the latest 50 messages; only a signed-in player writes, and not blanks. */
+/** Multiplayer -> Chat: the latest 50 messages; only a signed-in player writes, and not blanks. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalChatTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 15-17: Information -> Changelog, Credits, and the guides (Basics, Runes, Units, Heroes). */
+/** Information -> Changelog, Credits, and the guides (Basics, Runes, Units, Heroes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class GuideTest {

@@ -41,7 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 9: Bluetooth matches, hosted here and joined from here. The test plays the other device on the
+ * Bluetooth matches, hosted here and joined from here. The test plays the other device on the
  * socket's streams, in DataTransfer's own messages, each sent after its length.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class BluetoothMatchTest {
         app.tap(R.string.server);
         GameMenu game = (GameMenu) app.menu();
 
-        // Host: the other device connects and gets the settings; its hero is answered with the host's (slip #2).
+        // Host: the other device connects and gets the settings; its hero is answered with the host's.
         BluetoothService service = (BluetoothService) AppRun.field(DataTransfer.class, "mDataService", null);
         Object accept = AppRun.field(BluetoothService.class, "acceptThread", service);
         BluetoothServerSocket server = (BluetoothServerSocket) AppRun.field(accept.getClass(), "serverSocket", accept);

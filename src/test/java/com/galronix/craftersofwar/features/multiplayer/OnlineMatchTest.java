@@ -41,7 +41,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import gameserver.GameServer;
 
 /**
- * Job 10: an online match through the stand-in game server. The opponent is a plain socket client in
+ * An online match through the stand-in game server. The opponent is a plain socket client in
  * the test speaking the server's line protocol.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,7 @@ public class OnlineMatchTest {
         assertTrue(app.until(() -> DataTransfer.playerHasWon(), 10000));
         app.back();
 
-        // Queued, then signed out: the room still opens, with no name (slip #11); leaving it with the
+        // Queued, then signed out: the room still opens, with no name; leaving it with the
         // Back key within its first 30 s tells the opponent and bans from the queue.
         app.tap(R.string.online_join_queue);
         app.back();

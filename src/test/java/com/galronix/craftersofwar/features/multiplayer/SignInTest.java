@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: MultiplayerMenu's sign-in button and sign-out; the player's name is kept while signed in. */
+/** MultiplayerMenu's sign-in button and sign-out; the player's name is kept while signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

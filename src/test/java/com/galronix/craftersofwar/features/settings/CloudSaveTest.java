@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 20: on sign-in the "main_save_game" snapshot is opened, merged with the local values and committed back. */
+/** On sign-in the "main_save_game" snapshot is opened, merged with the local values and committed back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CloudSaveTest {

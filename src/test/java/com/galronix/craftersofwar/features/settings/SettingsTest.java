@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: the settings screen; a changed boolean, number and choice are kept and take effect. */
+/** The settings screen; a changed boolean, number and choice are kept and take effect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SettingsTest {

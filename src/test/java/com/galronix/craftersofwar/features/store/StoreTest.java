@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 19: the store lists unbought items with prices, money purchases go through Play Billing, and the FAQ. */
+/** The store lists unbought items with prices, money purchases go through Play Billing, and the FAQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StoreTest {

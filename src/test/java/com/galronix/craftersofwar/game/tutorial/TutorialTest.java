@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** Job 6: the tutorial's phases advance on their buttons; finishing it unlocks the hero Rei. */
+/** The tutorial's phases advance on their buttons; finishing it unlocks the hero Rei. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DrawingSurfaceView.class)
 public class TutorialTest {
