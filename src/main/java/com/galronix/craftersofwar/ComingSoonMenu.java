@@ -10,7 +10,7 @@ public class ComingSoonMenu extends CustomMenu {
     public void createLayout() {
         addReturnButton();
         addBitmapWrapper(1, 20, 40, R.drawable.fawkses, 1.0f);
-        addView(3, inflate(R.layout.view_coming_soon), 290, 20, 180, 240);
+        addView(RIGHT, inflate(R.layout.view_coming_soon), 290, 20, 180, 240);
     }
 
     @Override

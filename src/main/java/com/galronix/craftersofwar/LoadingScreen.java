@@ -10,7 +10,7 @@ public class LoadingScreen extends CustomMenu {
     @Override
     public void createLayout() {
         addBitmapWrapper(1, 20, 50, R.drawable.logo, 1.0f);
-        addView(4, inflate(R.layout.view_loading));
+        addView(BOTTOM, inflate(R.layout.view_loading));
     }
 
     @Override

@@ -72,10 +72,10 @@ class GameMenu : CustomMenu() {
         tutorialController = TutorialController(context)
         Utility.loadFonts()
         panel = Panel(context, customizationChanger!!, tutorialController!!)
-        addView(0, panel!!)
-        addView(5, (customizationChanger)!!, 210, 110, 260, 200)
+        addView(IMMEDIATE, panel!!)
+        addView(DO_NOT_TOUCH, (customizationChanger)!!, 210, 110, 260, 200)
         if (tutorialController?.isRuneGuideViewConstructed() == true) {
-            addView(5, tutorialController!!.getRuneGuideView(), 40, 70, 400, 180)
+            addView(DO_NOT_TOUCH, tutorialController!!.getRuneGuideView(), 40, 70, 400, 180)
         }
         // Entering a multiplayer game unlocks achievement 15.
         if (GameType.isCurrentGameType(GameType.MULTIPLAYER)) {

@@ -52,7 +52,7 @@ public class GameModeMenu extends CustomMenu {
                     }
                 }));
 
-        addView(3, new CustomizationChanger(getContext(), true, true), 200, 10, 270, 230);
+        addView(RIGHT, new CustomizationChanger(getContext(), true, true), 200, 10, 270, 230);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class MultiplayerMenu extends CustomMenu implements GoogleSignInHandler.G
 
         connectionText = (TextView) inflate(R.layout.view_standard_text);
         connectionText.setTextColor(Color.WHITE);
-        addView(5, connectionText, 160, 262, 180, 48);
+        addView(DO_NOT_TOUCH, connectionText, 160, 262, 180, 48);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class BotSelectionMenu extends CustomMenu {
                     }
                 }));
 
-        addView(1, new BotDifficultySelector(getContext()), 10, 10, 180, 230);
+        addView(LEFT, new BotDifficultySelector(getContext()), 10, 10, 180, 230);
         addViewInsideScroll(3, gameSettingsView = new GameSettingsView(getContext(), false, false), 200, 270, false);
     }
 

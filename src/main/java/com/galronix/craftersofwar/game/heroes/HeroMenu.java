@@ -59,9 +59,9 @@ public class HeroMenu extends CustomMenu {
     public void createLayout() {
         addReturnButton();
 
-        addView(3, heroViewer = new HeroViewer(getContext()));
+        addView(RIGHT, heroViewer = new HeroViewer(getContext()));
 
-        addView(1, heroView = new HeroView(getContext()), 0, 0, 360, 240);
+        addView(LEFT, heroView = new HeroView(getContext()), 0, 0, 360, 240);
 
         // The four icons sit right to left with 10 px gaps, 10 px above the bottom. Icon k from
         // the right is at width - k*iconWidth - k*10. With width 800 and icon 64 this gives x 726,

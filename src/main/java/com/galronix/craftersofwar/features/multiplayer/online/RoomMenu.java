@@ -47,7 +47,7 @@ public class RoomMenu extends CustomMenu {
         addButton(3, Utility.getScreenWidth() - (int)MediumTextButton.getBitmapWidth() - 10,
                 Utility.getScreenHeight() - (int)MediumTextButton.getBitmapHeight() - 10, beginButton);
         addViewInsideContainer(5, informationText, 170, 262, 160, 48, 17);
-        setFlagsToLast(2);
+        setFlagsToLast(NO_VISIBILITY_CONTROL);
 
         // The chat views are part of the room layout.
         chatHandler = new ChatHandler((TextView) roomView.findViewById(R.id.chat_text),
