@@ -68,12 +68,12 @@ class GameMenu : CustomMenu() {
         GameState.connectError = null
         Rimeku.destroySnowflakes()
         customizationChanger = CustomizationChanger(context)
-        (customizationChanger as CustomizationChanger).visibility = View.GONE
+        customizationChanger!!.visibility = View.GONE
         tutorialController = TutorialController(context)
         Utility.loadFonts()
         panel = Panel(context, customizationChanger!!, tutorialController!!)
         addView(IMMEDIATE, panel!!)
-        addView(DO_NOT_TOUCH, (customizationChanger)!!, 210, 110, 260, 200)
+        addView(DO_NOT_TOUCH, customizationChanger!!, 210, 110, 260, 200)
         if (tutorialController?.isRuneGuideViewConstructed() == true) {
             addView(DO_NOT_TOUCH, tutorialController!!.getRuneGuideView(), 40, 70, 400, 180)
         }

@@ -187,10 +187,10 @@ class StoreMenu : CustomMenu() {
 
         init {
             LayoutInflater.from(context).inflate(R.layout.view_store_item, this, true)
-            (findViewById<View>(R.id.store_item_header) as TextView).text = item.getName(context)
-            (findViewById<View>(R.id.store_item_description) as TextView).text = item.getDescription(context)
-            (findViewById<View>(R.id.store_item_image) as BitmapView).setImage(item.imageRes, 0, 0)
-            (findViewById<View>(R.id.store_item_image) as BitmapView).setFixedScale(120, 120)
+            findViewById<TextView>(R.id.store_item_header).text = item.getName(context)
+            findViewById<TextView>(R.id.store_item_description).text = item.getDescription(context)
+            findViewById<BitmapView>(R.id.store_item_image).setImage(item.imageRes, 0, 0)
+            findViewById<BitmapView>(R.id.store_item_image).setFixedScale(120, 120)
 
             purchaseLayout = findViewById(R.id.store_purchase_layout)
             confirmLayout = findViewById(R.id.store_confirm_layout)
