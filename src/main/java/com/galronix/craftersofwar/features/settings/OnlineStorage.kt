@@ -330,7 +330,6 @@ object OnlineStorage{
             }
         } catch (e: IOException) {
             Utility.handleException(e, "Saved data not a string")
-            shouldUpdateServerSnapshot = true
             sendOnSnapshotOpenedEvent("Saved data corrupted, forcing to match local state")
             // The local state replaces the unreadable save.
             this.snapshot = snapshot
@@ -338,7 +337,6 @@ object OnlineStorage{
             return
         } catch (e: JSONException){
             Utility.handleException(e, "Saved data not JSON")
-            shouldUpdateServerSnapshot = true
             sendOnSnapshotOpenedEvent("Saved data format invalid, forcing to match local state")
             this.snapshot = snapshot
             saveSnapshot(client)
