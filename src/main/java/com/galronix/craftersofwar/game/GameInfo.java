@@ -46,10 +46,6 @@ public class GameInfo {
     public final ArrayList<Unit> unitMap = new ArrayList<>();
     private int unitsCreated = 0;
 
-    private GameInfo() {
-
-    }
-
     public GameInfo(int playerID) {
         if (playerID == 0) {
             p1Instance = new SoftReference<>(this);
