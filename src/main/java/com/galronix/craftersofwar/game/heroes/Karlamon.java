@@ -109,7 +109,7 @@ public class Karlamon extends Hero {
 
 	@Override
 	public String getAchievementID() {
-		return "ACHIEVEMENT_ID_KARLAMON";
+		return "CgkIvM-VzLwXEAIQBg";
 	}
 
 	@Override

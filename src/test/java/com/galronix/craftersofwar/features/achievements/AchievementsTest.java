@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galronix.craftersofwar.AppRun;
 import com.galronix.craftersofwar.R;
 import com.galronix.craftersofwar.features.battlelog.BattleLog;
+import com.galronix.craftersofwar.game.heroes.HeroList;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
@@ -38,6 +39,7 @@ public class AchievementsTest {
         // Play Games already holds progress from another device.
         games.unlock(app.activity.getString(R.string.reindeer_spotting_id));
         games.increment(cowPlayer, 10);
+        games.unlock("CgkIvM-VzLwXEAIQBg"); // Karlamon, unlocked on that device
 
         // Offline, a 30 minute match and an unlock are kept locally only.
         BattleLog.addBotMatch(false, 30 * 60000);
@@ -55,6 +57,7 @@ public class AchievementsTest {
         shadowOf(app.activity).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
         app.idle(1000);
         assertTrue(AchievementHandler.isUnlocked(AchievementHandler.REINDEER_SPOTTING));
+        assertTrue(HeroList.isUnlocked(HeroList.KARLAMON));
         assertEquals(Achievement.STATE_UNLOCKED, load(games, share).getState());
         assertEquals(40, steps(games, cowPlayer));
         assertEquals(40, AchievementHandler.getCurrentSteps(AchievementHandler.COW_PLAYER));
