@@ -20,6 +20,7 @@ public class MagicSteel extends RuneGroup{
         //set rune types
         setRuneTypes(new RuneType[]{RuneType.MAGIC, RuneType.STEEL});
         setResIDs(new int[]{R.drawable.magic, R.drawable.steel});
+        setPuristAchievements(new int[]{-1, -1});
         setColors(new int[]{Color.CYAN, 0xff4d4d4d});
 
         Upgrade[] upgrades = new Upgrade[4];

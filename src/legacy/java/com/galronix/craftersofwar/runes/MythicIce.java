@@ -16,7 +16,8 @@ public class MythicIce extends RuneGroup{
         //set rune types
         setRuneTypes(new RuneType[]{RuneType.MYTHIC, RuneType.ICE});
         setResIDs(new int[]{R.drawable.mythic, R.drawable.ice});
-        setPuristAchievements(new int[]{47, 46});
+        // ICE has no purist achievement of its own: -1 unlocks none.
+        setPuristAchievements(new int[]{47, -1});
         setColors(new int[]{0xffff00ff, 0xff8e8eff});
         // Slots 0 and 1 are MYTHIC, and 2 and 3 are ICE. Each one is built from the add methods on
         // an empty Upgrade.

@@ -77,7 +77,8 @@ public class RuneHandler{
                             break;
                         }
                     }
-                    if (pure){
+                    // A rune without a purist achievement holds -1.
+                    if (pure && runeGroups[ig].getPuristAchievement(ir) >= 0){
                         AchievementHandler.unlockInMainThread(runeGroups[ig].getPuristAchievement(ir));
                     }
                     // Returns after the first used rune, since any second used rune already rules

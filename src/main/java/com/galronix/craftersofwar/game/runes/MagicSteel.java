@@ -19,6 +19,8 @@ public class MagicSteel extends RuneGroup {
 
         setResIDs(new int[] {R.drawable.magic, R.drawable.steel});
 
+        setPuristAchievements(new int[] {-1, -1});
+
         setColors(new int[] {Color.rgb(0, 255, 255), Color.rgb(77, 77, 77)});
 
         // The MAGIC slots stay null because getUpgrade below never reads them for MAGIC. It hands

@@ -17,7 +17,8 @@ public class MythicIce extends RuneGroup {
 
         setResIDs(new int[] {R.drawable.mythic, R.drawable.ice});
 
-        setPuristAchievements(new int[] {47, 46});
+        // ICE has no purist achievement of its own: -1 unlocks none.
+        setPuristAchievements(new int[] {47, -1});
 
         setColors(new int[] {Color.rgb(255, 0, 255), Color.rgb(142, 142, 255)});
 

@@ -71,7 +71,7 @@ public class RuneHandler {
 		// purist achievement if only a single rune was used
 		boolean allExclusive;
 		// Only the first used rune, in group order, is checked. Its achievement unlocks only if no
-		// other rune was used, and the method returns either way.
+		// other rune was used and the rune has one (not -1), and the method returns either way.
 		for(int i = 0; i < runeGroups.length; i ++){
 			for(int j = 0; j < runeGroups[i].getSize(); j ++){
 				if(runeGroups[i].isUsedAtIndex(j)){
@@ -85,7 +85,7 @@ public class RuneHandler {
 							}
 						}
 					}
-					if(allExclusive) {
+					if(allExclusive && runeGroups[i].getPuristAchievement(j) >= 0) {
 						AchievementHandler.unlockInMainThread(runeGroups[i].getPuristAchievement(j));
 					}
 					return;

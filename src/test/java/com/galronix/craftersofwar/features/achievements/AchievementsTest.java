@@ -15,6 +15,8 @@ import com.galronix.craftersofwar.AppRun;
 import com.galronix.craftersofwar.R;
 import com.galronix.craftersofwar.features.battlelog.BattleLog;
 import com.galronix.craftersofwar.game.heroes.HeroList;
+import com.galronix.craftersofwar.game.runes.RuneGroup;
+import com.galronix.craftersofwar.game.runes.RuneHandler;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
@@ -68,6 +70,16 @@ public class AchievementsTest {
         Achievement sweet = load(games, app.activity.getString(R.string.sweet_victory_id));
         assertEquals(Achievement.STATE_UNLOCKED, sweet.getState());
         assertTrue(AchievementHandler.isUnlocked(AchievementHandler.SWEET_VICTORY));
+
+        // A Master win with only Steel runes has no purist achievement; one with only Ice is no Dark Purist.
+        RuneGroup steel = RuneHandler.getRuneGroup(4);
+        steel.setUsed(1);
+        RuneHandler.unlockPuristAchievements();
+        ((boolean[]) AppRun.field(RuneGroup.class, "used", steel))[1] = false;
+        RuneHandler.getRuneGroup(3).setUsed(1);
+        RuneHandler.unlockPuristAchievements();
+        app.idle(200);
+        assertFalse(AchievementHandler.isUnlocked(AchievementHandler.DARK_PURIST));
 
         app.back();
         app.tap(R.string.button_information);
