@@ -53,7 +53,7 @@ public class RuneHandler{
     public static void unlockPuristAchievements(){
         //check for light that only fits on one unit
         if (!findGroupContainingRune(RuneType.LIGHT).isUsed(RuneType.LIGHT)
-                && !findGroupContainingRune(RuneType.DARK).isUsed(RuneType.LIGHT)
+                && !findGroupContainingRune(RuneType.DARK).isUsed(RuneType.DARK)
                 && ! findGroupContainingRune(RuneType.MYTHIC).isUsed(RuneType.LIGHT)){
             AchievementHandler.unlockHeroInMainThread(3);
         }
