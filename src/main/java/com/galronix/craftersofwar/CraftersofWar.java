@@ -539,6 +539,7 @@ public class CraftersofWar extends BaseActivity implements MenuSystem.MenuSystem
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		menuSystem.onDestroy();
+		GameServerConnection.removeListener(this);
 		presenceFirebase.removeValue();
 		queueStateFirebase.removeValue();
 		BitmapHandler.destroy();

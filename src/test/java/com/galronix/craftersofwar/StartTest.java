@@ -2,6 +2,7 @@ package com.galronix.craftersofwar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 
@@ -12,6 +13,9 @@ import com.galronix.craftersofwar.features.settings.OnlineStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -48,5 +52,14 @@ public class StartTest {
         assertEquals(1, open.size());
         assertTrue(open.get(0) instanceof MainMenu);
         assertEquals("20", OnlineStorage.getValue(1));
+
+        // Relaunched, only the new activity hears the game server: its failure is told once.
+        app.controller.pause().stop().destroy();
+        ShadowToast.reset();
+        new AppRun();
+        long told = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .filter(t -> String.valueOf(AppRun.field(ShadowToast.class, "text", Shadow.extract(t))).startsWith("Failed connecting"))
+                .count();
+        assertEquals(1, told);
     }
 }

@@ -48,6 +48,11 @@ object GameServerConnection {
         listeners.add(listener)
     }
 
+    @JvmStatic
+    fun removeListener(listener: GameServerEventListener) {
+        listeners.remove(listener)
+    }
+
     /** Connects on a thread of its own; every attempt ends in serverConnected or serverConnectionFailed. */
     @JvmStatic
     @Synchronized
