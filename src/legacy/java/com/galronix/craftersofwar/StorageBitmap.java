@@ -249,7 +249,7 @@ public class StorageBitmap{
         try {
             if (useCustomDrawing) {
                 //pass custom drawing evt to PixelArtBitmap
-                pixelBitmap.draw(x, y, mirrored, customPaint);
+                pixelBitmap.draw(x, y, mirrored, canvas, customPaint);
             } else if (bitmaps[0][0] != null) {
                 if (scaleAtDraw) {
                     frameRect.offsetTo((int) x, (int) y);
