@@ -1,5 +1,7 @@
 package com.galronix.craftersofwar.buttons;
 
+import android.graphics.Canvas;
+
 import com.galronix.craftersofwar.images.BitmapHandler;
 
 public class NormalButton extends PanelButton {
@@ -10,13 +12,13 @@ public class NormalButton extends PanelButton {
 	 * The button's size comes from its bitmap, so the hit area always matches the drawn image.
 	 */
 	public NormalButton(int id, float x, float y) {
-		bitmap = new BitmapHandler(id);
-		setDimensions(x, y, bitmap.getWidth(), bitmap.getHeight());
+		super(id, x, y);
+		bitmap = getBackground();
 	}
 	
 	
 	@Override
-	public void drawBitmap() {
-		if (isVisible())drawBitmap(bitmap);
+	public void draw(Canvas canvas) {
+		if (isVisible())syncParams(bitmap, canvas).draw();
 	}
 }
